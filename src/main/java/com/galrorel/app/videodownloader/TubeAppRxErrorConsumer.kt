@@ -1,0 +1,14 @@
+package com.galrorel.app.videodownloader
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Routes RxJava errors to RxExceptionLogger, so undeliverable ones stay silent.
+ */
+class TubeAppRxErrorConsumer : Consumer<Throwable> {
+
+    private val handler = RxExceptionLogger
+    override fun accept(error: Throwable) {
+        handler.invoke(error)
+    }
+}

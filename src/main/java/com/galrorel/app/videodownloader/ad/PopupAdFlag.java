@@ -1,0 +1,66 @@
+package com.galrorel.app.videodownloader.ad;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
+import com.galrorel.app.videodownloader.util.AppConfig;
+
+/**
+ * Gate that switches off, then switches itself back on after a remotely configured delay.
+ */
+public final class PopupAdFlag {
+
+  /**
+   * Bound to the main looper, so the re-enable always runs on the main thread.
+   */
+  public final Handler handler = new Handler(Looper.getMainLooper());
+  public final ToggleFlagRunnable actionToggleFlag = new ToggleFlagRunnable(this);
+
+  /**
+   * Starts true. It is not volatile, so read it from the main thread.
+   */
+  public boolean flagEnable = true;
+
+  /**
+   * Remote value is seconds, returned as ms. Zero or negative falls back: 30 gives 30000, 0 gives
+   * 120000.
+   */
+  public static long getMaxSessionCount() {
+    MutableLiveData mutableConfigState = AppConfig.mutableConfigState;
+    long result = RemoteConfigKt.getRemoteConfig().getLong("delay_toggle_flag");
+    if (result <= 0) result = 2 * 60;
+    return result * 1000;
+  }
+
+  /**
+   * Static nested class, so it holds the flag explicitly instead of an implicit outer reference.
+   */
+  private static class ToggleFlagRunnable implements Runnable {
+    private final PopupAdFlag flag;
+
+    ToggleFlagRunnable(PopupAdFlag flag) {
+      this.flag = flag;
+    }
+
+    @Override public void run() {
+      flag.flagEnable = true;
+      LogUtils.log(Log.DEBUG, "PopupAdFlag", "toggle ad flag to true");
+    }
+  }
+
+  public final void toggleFlag() {
+    flagEnable = false;
+    // Removing the pending runnable first restarts the countdown, so repeated calls postpone the
+    // re-enable instead of stacking runnables.
+    handler.removeCallbacks(actionToggleFlag);
+    handler.postDelayed(actionToggleFlag, getMaxSessionCount());
+    LogUtils.log(Log.DEBUG, "PopupAdFlag", "toggle ad flag to false, will enable after "
+        + getMaxSessionCount()
+        + " ms");
+  }
+}

@@ -1,0 +1,22 @@
+package com.galrorel.app.videodownloader.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root layout, and getRoot returns that same instance every time.
+ */
+public final class ActivityMainBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+
+    public ActivityMainBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,92 @@
+package com.galrorel.app.videodownloader.downloader.rxdownload
+
+import android.content.Context
+
+import com.galrorel.app.videodownloader.data.DataState
+import com.galrorel.app.videodownloader.data.database.DownloadDao
+import com.galrorel.app.videodownloader.data.device.DeviceStorage
+import com.galrorel.app.videodownloader.data.repository.VideoRepoImpl
+import com.galrorel.app.videodownloader.data.usecase.ExtractLinkUseCase
+import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
+import com.galrorel.app.videodownloader.model.Video
+
+import java.util.ArrayList
+import java.util.Collections
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TubeDownloadManagerImpl(
+    private val appContext: Context,
+    private val extractLinkUseCase: ExtractLinkUseCase,
+    private val downloadDao: DownloadDao,
+    private val deviceStorage: DeviceStorage,
+    private val tubeDownloadNotificationManager: TubeDownloadNotificationManager
+) : TubeDownloadManager {
+
+    private var isDestroyCalled = false
+    /**
+     * A synchronized wrapper locks single calls only, so every iteration below also holds
+     * synchronized(downloadJobs) on this same object.
+     */
+    private val downloadJobs = Collections.synchronizedCollection(ArrayList<DownloadJob>())
+
+    override suspend fun download(video: Video, quality: String) {
+        val videoId = video.id
+        if (jobExists(videoId)) {
+            return
+        }
+        withContext(Dispatchers.IO) {
+            downloadDao.updateById(videoId, quality, 0, 0, 2)
+        }
+        (extractLinkUseCase.videoRepo as VideoRepoImpl).extractLink(video).collect {
+            when(it) {
+                is DataState.Success -> {
+                    val downloadJob =
+                        DownloadJob(appContext, it.data, quality, downloadDao, deviceStorage, tubeDownloadNotificationManager)
+                    downloadJob.start()
+                    synchronized(downloadJobs) { downloadJobs.add(downloadJob) }
+                }
+                is DataState.Error -> {
+                    withContext(Dispatchers.IO) {
+                        downloadDao.updateById(videoId, quality, 0, 0, 4)
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+
+    override fun destroy() {
+        // Later calls return at once, so jobs are stopped once at most.
+        if (isDestroyCalled) {
+            return
+        }
+        isDestroyCalled = true
+        // stopJob only launches a coroutine, so the lock is released without waiting for any job
+        // to stop. The jobs stay in the list.
+        synchronized(downloadJobs) { downloadJobs.forEach(::stopJob) }
+    }
+
+    override fun jobExists(videoId: String): Boolean {
+        synchronized(downloadJobs) {
+            downloadJobs.forEach {
+                if (it.sameId(videoId)) {
+                    return true
+                }
+            }
+        }
+
+        return false
+    }
+
+    companion object {
+        private fun stopJob(downloadJob: DownloadJob) {
+            // stop suspends, so it runs in GlobalScope and destroy can stay a plain,
+            // non-suspending function.
+            GlobalScope.launch { downloadJob.stop(downloadJob.videoId) }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.galrorel.app.videodownloader.ext
+
+import android.widget.ImageView
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.signature.ObjectKey
+import com.galrorel.app.videodownloader.ui.playing.TubeLockableSheetBehavior
+import com.galrorel.tube.app.videodownloader.R
+
+fun TubeLockableSheetBehavior.isOpen(): Boolean {
+    // 3 is the expanded sheet state
+    return state == 3
+}
+
+fun ImageView.load(string: String?, placeholderDrawable: Int = R.drawable.ic_default_video_thumb) {
+    Glide
+        .with(this)
+        .load(string)
+        .placeholder(placeholderDrawable)
+        .transition(DrawableTransitionOptions.withCrossFade(300))
+        .signature(ObjectKey("refresh_${string}"))
+        .into(this)
+}
+
+/**
+ * Only Exception is caught and logged, so Errors still propagate. Because this is inline, call may
+ * return from the enclosing function.
+ */
+inline fun runWithTryCatch(call: () -> Unit) {
+    try {
+        call()
+    } catch (e: Exception) {
+        LogUtils.e(e)
+    }
+}

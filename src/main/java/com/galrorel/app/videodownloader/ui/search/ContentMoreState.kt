@@ -1,0 +1,5 @@
+package com.galrorel.app.videodownloader.ui.search
+
+class ContentMoreState(data: ArrayList<Any>) : SearchDetailState() {
+    val data: List<Any> = data
+}
