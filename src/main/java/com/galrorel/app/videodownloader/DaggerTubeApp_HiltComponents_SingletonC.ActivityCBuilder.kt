@@ -35,7 +35,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCBuilder` : Acti
   }
 
   public override fun build(): ActivityComponent {
-    Preconditions.checkBuilderRequirement(Activity::class.java, activity)
+    Preconditions.checkBuilderRequirement(activity, Activity::class.java)
     return `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl`(singletonCImpl, activityRetainedCImpl, activity!!)
   }
 }

@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.common.collect.ImmutableSet
+import com.galrorel.app.videodownloader.ad.AdManager
 import com.galrorel.app.videodownloader.ad.AdManagerImpl
 import com.galrorel.app.videodownloader.ad.AdStateManager
 import com.galrorel.app.videodownloader.ad.AdStateManagerImpl
@@ -28,6 +29,7 @@ import com.galrorel.app.videodownloader.player.TubePlayerNotification
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 
@@ -125,6 +127,12 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
     providesPlayerNotificationProvider = DoubleCheck.provider(SwitchingProvider<Any>(singletonCImpl, this, 14))
   }
 
+  public override fun injectMainActivity(mainActivity: MainActivity): Unit {
+    mainActivity.adManager = bindsAdManagerProvider.get() as AdManager
+    mainActivity.userSessionCap = providesUserSessionCapProvider.get() as UserSessionCap
+    mainActivity.tubePlayerNotification = providesPlayerNotificationProvider.get() as TubePlayerNotification
+  }
+
   public override fun fragmentComponentBuilder(): FragmentComponentBuilder =
       `DaggerTubeApp_HiltComponents_SingletonC$FragmentCBuilder`(singletonCImpl, activityRetainedCImpl, activityCImpl)
 
@@ -136,7 +144,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
    * component.
    */
   public override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-      DefaultViewModelFactories.InternalFactoryFactory(ImmutableSet.of<String>("com.galrorel.app.videodownloader.ui.download.DownloadViewModel","com.galrorel.app.videodownloader.ui.library.LibraryViewModel","com.galrorel.app.videodownloader.player.PlayerSharedViewModel","com.galrorel.app.videodownloader.ui.playing.PlayingViewModel","com.galrorel.app.videodownloader.ui.quality.QualityViewModel","com.galrorel.app.videodownloader.ui.rate.RateViewModel","com.galrorel.app.videodownloader.RestoreDatabaseViewModel","com.galrorel.app.videodownloader.ui.search.SearchDetailViewModel","com.galrorel.app.videodownloader.ui.splash.SplashViewModel","com.galrorel.app.videodownloader.downloader.system.SystemDownloadManagerViewModel"),
+      DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.of<String>("com.galrorel.app.videodownloader.ui.download.DownloadViewModel","com.galrorel.app.videodownloader.ui.library.LibraryViewModel","com.galrorel.app.videodownloader.player.PlayerSharedViewModel","com.galrorel.app.videodownloader.ui.playing.PlayingViewModel","com.galrorel.app.videodownloader.ui.quality.QualityViewModel","com.galrorel.app.videodownloader.ui.rate.RateViewModel","com.galrorel.app.videodownloader.RestoreDatabaseViewModel","com.galrorel.app.videodownloader.ui.search.SearchDetailViewModel","com.galrorel.app.videodownloader.ui.splash.SplashViewModel","com.galrorel.app.videodownloader.downloader.system.SystemDownloadManagerViewModel"),
       `DaggerTubeApp_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl))
 
   /**
@@ -192,14 +200,14 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
           // Restore the saved repeat and shuffle modes, keeping the defaults when they can't be read.
           var repeatMode: Int = Player.REPEAT_MODE_OFF
           try {
-            repeatMode = CacheDiskStaticUtils.getSerializable(Player.REPEAT_MODE_OFF,
-                "key_repeat") as Int
+            repeatMode = CacheDiskStaticUtils.getSerializable("key_repeat",
+                Player.REPEAT_MODE_OFF) as Int
           }catch(e: Exception) {
           }
           player.repeatMode=(repeatMode)
           var shuffle: Boolean = false
           try {
-            shuffle = CacheDiskStaticUtils.getSerializable(false, "key_shuffle") as Boolean
+            shuffle = CacheDiskStaticUtils.getSerializable("key_shuffle", false) as Boolean
           }catch(e: Exception) {
           }
           player.shuffleModeEnabled=(shuffle)
@@ -222,8 +230,8 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
           val tmpcontext_2: Context =
               singletonCImpl.applicationContextModule.applicationContext as Context
           Preconditions.checkNotNullFromProvides(tmpcontext_2)
-          val mediaSession = MediaSessionCompat(tmpcontext_2)
-          mediaSession.setActive()
+          val mediaSession = MediaSessionCompat(tmpcontext_2, "TubePlayer")
+          mediaSession.isActive = true
           return mediaSession as T
         }
         // Receives the same ad-unit instances that AdStateManager (id 5) holds, since both go

@@ -1,6 +1,22 @@
 package com.galrorel.app.videodownloader
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.internal.Preconditions
+
 /**
- * Has no members or constructor parameters.
+ * Collects the ApplicationContextModule. build() throws IllegalStateException if it was never set.
  */
-class `DaggerTubeApp_HiltComponents_SingletonC$Builder`
+internal class `DaggerTubeApp_HiltComponents_SingletonC$Builder` {
+  private var applicationContextModule: ApplicationContextModule? = null
+
+  fun applicationContextModule(applicationContextModule: ApplicationContextModule):
+      `DaggerTubeApp_HiltComponents_SingletonC$Builder` {
+    this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule)
+    return this
+  }
+
+  fun build(): `TubeApp_HiltComponents$SingletonC` {
+    Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule::class.java)
+    return `DaggerTubeApp_HiltComponents_SingletonC$SingletonCImpl`(applicationContextModule!!)
+  }
+}

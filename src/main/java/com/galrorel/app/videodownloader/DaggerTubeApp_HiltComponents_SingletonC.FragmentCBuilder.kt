@@ -40,7 +40,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCBuilder` : Frag
   }
 
   public override fun build(): FragmentComponent {
-    Preconditions.checkBuilderRequirement(Fragment::class.java, fragment)
+    Preconditions.checkBuilderRequirement(fragment, Fragment::class.java)
     return `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl`(singletonCImpl, activityRetainedCImpl, activityCImpl)
   }
 }

@@ -20,6 +20,7 @@ import com.galrorel.app.videodownloader.ui.library.LibraryFragment
 import com.galrorel.app.videodownloader.ui.playing.PlayingFragment
 import com.galrorel.app.videodownloader.ui.quality.QualityFragment
 import com.galrorel.app.videodownloader.ui.queue.QueueFragment
+import com.galrorel.app.videodownloader.ui.rate.RateFragment
 import com.galrorel.app.videodownloader.ui.search.SearchDetailFragment
 import com.galrorel.app.videodownloader.ui.search.SearchFragment
 import com.galrorel.app.videodownloader.ui.splash.SplashFragment
@@ -98,6 +99,9 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl` : `TubeAp
     val player: TubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
     queueFragment.queueAdapter = QueueAdapter(player)
     queueFragment.tubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
+  }
+
+  public override fun injectRateFragment(rateFragment: RateFragment): Unit {
   }
 
   public override fun injectSearchAdFragment(searchAdFragment: SearchAdFragment): Unit {

@@ -28,7 +28,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ServiceCBuilder` : Servi
   }
 
   public override fun build(): ServiceComponent {
-    Preconditions.checkBuilderRequirement(Service::class.java, service)
+    Preconditions.checkBuilderRequirement(service, Service::class.java)
     return `DaggerTubeApp_HiltComponents_SingletonC$ServiceCImpl`(singletonCImpl)
   }
 }

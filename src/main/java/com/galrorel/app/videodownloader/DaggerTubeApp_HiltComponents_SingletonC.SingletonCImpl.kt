@@ -101,6 +101,14 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$SingletonCImpl`(
    * The receiver gets the singleton notification manager and DAO, the same instances the download
    * manager uses.
    */
+  public override fun injectTubeApp(tubeApp: TubeApp): Unit {
+    tubeApp.downloadDao = providesDownloadDaoProvider.get() as DownloadDao
+  }
+
+  public override fun videoDao(): VideoDao = providesVideoDaoProvider.get() as VideoDao
+
+  public override fun downloadDao(): DownloadDao = providesDownloadDaoProvider.get() as DownloadDao
+
   public override fun injectSystemDownloadManagerReceiver(systemDownloadManagerReceiver:
       SystemDownloadManagerReceiver): Unit {
     systemDownloadManagerReceiver.tubeDownloadNotificationManager =

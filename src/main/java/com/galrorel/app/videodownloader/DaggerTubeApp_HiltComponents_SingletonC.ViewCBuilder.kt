@@ -31,7 +31,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ViewCBuilder` : ViewComp
   }
 
   public override fun build(): ViewComponent {
-    Preconditions.checkBuilderRequirement(View::class.java, view)
+    Preconditions.checkBuilderRequirement(view, View::class.java)
     return `DaggerTubeApp_HiltComponents_SingletonC$ViewCImpl`(activityCImpl)
   }
 }

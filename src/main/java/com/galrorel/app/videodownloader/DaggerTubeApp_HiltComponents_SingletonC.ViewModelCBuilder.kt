@@ -5,7 +5,6 @@ import androidx.lifecycle.SavedStateHandle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.internal.Preconditions
 
 /**
@@ -41,14 +40,14 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ViewModelCBuilder` : Vie
   /**
    * A null argument is stored as is. The check in build() is what rejects it.
    */
-  override fun viewModelLifecycle(viewModelLifecycle: RetainedLifecycleImpl?): ViewModelComponentBuilder {
+  override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle?): ViewModelComponentBuilder {
     this.viewModelLifecycle = viewModelLifecycle
     return this
   }
 
   public override fun build(): ViewModelComponent {
-    Preconditions.checkBuilderRequirement(SavedStateHandle::class.java, savedStateHandle)
-    Preconditions.checkBuilderRequirement(ViewModelLifecycle::class.java, viewModelLifecycle)
+    Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
+    Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
     return `DaggerTubeApp_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl)
   }
 }

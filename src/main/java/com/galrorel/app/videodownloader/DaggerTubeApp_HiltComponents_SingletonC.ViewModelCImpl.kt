@@ -98,7 +98,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ViewModelCImpl` : `TubeA
    * factory. buildOrThrow() throws IllegalArgumentException on a duplicate key.
    */
   public override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
-    val builder = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>()
+    val builder = ImmutableMap.builderWithExpectedSize<String, Provider<ViewModel>>(10)
     builder.put("com.galrorel.app.videodownloader.ui.download.DownloadViewModel",
         downloadViewModelProvider)
     builder.put("com.galrorel.app.videodownloader.ui.library.LibraryViewModel",

@@ -19,4 +19,12 @@ public final class ActivityMainBinding implements ViewBinding {
     public View getRoot() {
         return this.rootView;
     }
+
+    public static ActivityMainBinding bind(View rootView) {
+        // The root itself is the only bound view, so there is nothing to look up.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ActivityMainBinding((ConstraintLayout) rootView);
+    }
 }

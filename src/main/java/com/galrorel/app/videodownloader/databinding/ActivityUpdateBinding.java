@@ -1,5 +1,9 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -21,5 +25,21 @@ public final class ActivityUpdateBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static ActivityUpdateBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.btn_update;
+            Button btnUpdate = ViewBindings.findChildViewById(rootView, id);
+            if (btnUpdate == null) {
+                break missingId;
+            }
+
+            return new ActivityUpdateBinding((ConstraintLayout) rootView, btnUpdate);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,5 +1,9 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,5 +26,21 @@ public final class FragmentDownloadBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static FragmentDownloadBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            return new FragmentDownloadBinding((ConstraintLayout) rootView, recyclerView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

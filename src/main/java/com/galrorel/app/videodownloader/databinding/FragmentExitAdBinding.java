@@ -1,5 +1,13 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -33,5 +41,41 @@ public final class FragmentExitAdBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static FragmentExitAdBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_exit_ad, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentExitAdBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.btn_exit;
+            Button btnExit = ViewBindings.findChildViewById(rootView, id);
+            if (btnExit == null) {
+                break missingId;
+            }
+
+            id = R.id.exit_native_ad_layout;
+            FrameLayout exitNativeAdLayout = ViewBindings.findChildViewById(rootView, id);
+            if (exitNativeAdLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.loading;
+            ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+            if (loading == null) {
+                break missingId;
+            }
+
+            return new FragmentExitAdBinding((ConstraintLayout) rootView, btnExit, exitNativeAdLayout, loading);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

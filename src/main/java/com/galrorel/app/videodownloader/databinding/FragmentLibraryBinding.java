@@ -1,5 +1,9 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -26,5 +30,27 @@ public final class FragmentLibraryBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootView;
+    }
+
+    public static FragmentLibraryBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tool_bar;
+            MaterialToolbar toolBar = ViewBindings.findChildViewById(rootView, id);
+            if (toolBar == null) {
+                break missingId;
+            }
+
+            return new FragmentLibraryBinding((ConstraintLayout) rootView, recyclerView, toolBar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,5 +1,9 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -71,5 +75,111 @@ public final class FragmentQualityBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static FragmentQualityBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.btn_confirm;
+            Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_ok;
+            Button btnOk = ViewBindings.findChildViewById(rootView, id);
+            if (btnOk == null) {
+                break missingId;
+            }
+
+            id = R.id.confirm_parent;
+            ConstraintLayout confirmParent = ViewBindings.findChildViewById(rootView, id);
+            if (confirmParent == null) {
+                break missingId;
+            }
+
+            id = R.id.content_container;
+            FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+            if (contentContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.header;
+            MaterialCardView header = ViewBindings.findChildViewById(rootView, id);
+            if (header == null) {
+                break missingId;
+            }
+
+            id = R.id.img_thumb;
+            ShapeableImageView imgThumb = ViewBindings.findChildViewById(rootView, id);
+            if (imgThumb == null) {
+                break missingId;
+            }
+
+            id = R.id.loading_progress;
+            ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
+            if (loadingProgress == null) {
+                break missingId;
+            }
+
+            id = R.id.number_picker;
+            NumberPicker numberPicker = ViewBindings.findChildViewById(rootView, id);
+            if (numberPicker == null) {
+                break missingId;
+            }
+
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tab_servers;
+            TabLayout tabServers = ViewBindings.findChildViewById(rootView, id);
+            if (tabServers == null) {
+                break missingId;
+            }
+
+            id = R.id.tabs_layout;
+            MaterialCardView tabsLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabsLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_error;
+            TextView tvError = ViewBindings.findChildViewById(rootView, id);
+            if (tvError == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_info;
+            TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+            if (tvInfo == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_number_first;
+            TextView tvNumberFirst = ViewBindings.findChildViewById(rootView, id);
+            if (tvNumberFirst == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_number_second;
+            TextView tvNumberSecond = ViewBindings.findChildViewById(rootView, id);
+            if (tvNumberSecond == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            return new FragmentQualityBinding((ConstraintLayout) rootView, btnConfirm, btnOk, confirmParent, contentContainer, header, imgThumb, loadingProgress, numberPicker, recyclerView, tabServers, tabsLayout, tvError, tvInfo, tvNumberFirst, tvNumberSecond, tvTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -1,5 +1,9 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import com.galrorel.tube.app.videodownloader.R;
+
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,5 +31,27 @@ public final class FragmentSearchBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.rootView;
+    }
+
+    public static FragmentSearchBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.search_chip_group;
+            ChipGroup searchChipGroup = ViewBindings.findChildViewById(rootView, id);
+            if (searchChipGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.search_hint_container;
+            ConstraintLayout searchHintContainer = ViewBindings.findChildViewById(rootView, id);
+            if (searchHintContainer == null) {
+                break missingId;
+            }
+
+            return new FragmentSearchBinding((NestedScrollView) rootView, searchChipGroup, searchHintContainer);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -79,4 +79,38 @@ public final class TubeErrorBinding implements ViewBinding {
         String missingId = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    public static TubeErrorBinding bind(View rootView) {
+        // id is set before each lookup, so on a break it holds the first missing view's id.
+        int id;
+        missingId: {
+            id = R.id.error_container;
+            LinearLayout errorContainer = ViewBindings.findChildViewById(rootView, id);
+            if (errorContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.img_error;
+            ImageButton imgError = ViewBindings.findChildViewById(rootView, id);
+            if (imgError == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_message;
+            TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+            if (tvMessage == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            return new TubeErrorBinding((RelativeLayout) rootView, errorContainer, imgError, tvMessage, tvTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

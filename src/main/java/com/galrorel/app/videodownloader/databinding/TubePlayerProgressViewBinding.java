@@ -1,5 +1,12 @@
 package com.galrorel.app.videodownloader.databinding;
 
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
+import com.galrorel.tube.app.videodownloader.R;
+
+
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
@@ -23,5 +30,22 @@ public final class TubePlayerProgressViewBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootView;
+    }
+
+    public static TubePlayerProgressViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.tube_player_progress_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static TubePlayerProgressViewBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        // The root itself is the indicator, so there is nothing to look up.
+        LinearProgressIndicator playerLinearProgressIndicator = (LinearProgressIndicator) rootView;
+        return new TubePlayerProgressViewBinding((LinearProgressIndicator) rootView, playerLinearProgressIndicator);
     }
 }

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
+class HomeFragment : Hilt_HomeFragment() {
     private val binding by viewBinding(FragmentHomeBinding::bind)
     private lateinit var currentMediaObserver: Observer<PlayerItem>
     @Inject

@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FolderDetailFragment : Fragment(R.layout.fragment_folder_detail) {
+class FolderDetailFragment : Hilt_FolderDetailFragment() {
 
     private val binding by viewBinding(FragmentFolderDetailBinding::bind)
 

@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LibraryFragment : Fragment(R.layout.fragment_library) {
+class LibraryFragment : Hilt_LibraryFragment() {
 
     val binding: FragmentLibraryBinding by viewBinding(FragmentLibraryBinding::bind)
 

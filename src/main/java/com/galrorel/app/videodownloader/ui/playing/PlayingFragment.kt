@@ -59,7 +59,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PlayingFragment : Fragment(R.layout.fragment_playing) {
+class PlayingFragment : Hilt_PlayingFragment() {
 
     private val playerViewModel by viewModels<PlayingViewModel>()
 

@@ -281,7 +281,7 @@ class QualityFragment : Hilt_QualityFragment() {
         if (isRate) {
             go(this, QualityFragmentDirections.toRateUs())
         } else {
-            mainActivity(this)?.tryShowInterstitialAd()
+            mainActivity()?.tryShowInterstitialAd()
             dismiss()
         }
     }

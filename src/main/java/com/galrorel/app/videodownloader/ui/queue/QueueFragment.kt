@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class QueueFragment : BaseFragment(R.layout.fragment_queue) {
+class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
 
     @Inject
     lateinit var tubePlayer: TubePlayer

@@ -15,7 +15,7 @@ import com.galrorel.tube.app.videodownloader.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SearchFragment : Fragment(R.layout.fragment_search) {
+class SearchFragment : Hilt_SearchFragment() {
 
     private val binding by viewBinding(FragmentSearchBinding::bind)
     /**

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SplashFragment : Fragment(R.layout.fragment_splash) {
+class SplashFragment : Hilt_SplashFragment() {
 
     private val binding by viewBindingFragment<FragmentSplashBinding>()
     private val viewModel: SplashViewModel by viewModels()
