@@ -13,7 +13,7 @@ packages = []
 def unjar(path):
     with zipfile.ZipFile(path) as z:
         for name in z.namelist():
-            if name.endswith(".class") or (not name.endswith("/") and not name.startswith("META-INF/")):
+            if name.endswith((".class", ".kotlin_module")) or (not name.endswith("/") and not name.startswith("META-INF/")):
                 z.extract(name, classes)
 
 
