@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 import com.galrorel.app.videodownloader.util.AppConfig;
 
@@ -32,7 +33,7 @@ public final class PopupAdFlag {
    */
   public static long getMaxSessionCount() {
     MutableLiveData mutableConfigState = AppConfig.mutableConfigState;
-    long result = RemoteConfigKt.getRemoteConfig().getLong("delay_toggle_flag");
+    long result = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getLong("delay_toggle_flag");
     if (result <= 0) result = 2 * 60;
     return result * 1000;
   }

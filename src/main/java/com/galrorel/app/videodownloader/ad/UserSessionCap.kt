@@ -15,7 +15,7 @@ internal class UserSessionCap constructor(
         /**
          * The remote value is in seconds and the result is in ms, so 180 gives 180000.
          */
-        private fun getMaxSessionCount() : Long {
+        fun getMaxSessionCount() : Long {
             // count down in seconds from remote config, 180 s when not set
             val countDown = Firebase.remoteConfig.getLong("max_session_count").takeIf {
                 it > 0
@@ -23,10 +23,10 @@ internal class UserSessionCap constructor(
             return countDown * 1000L
         }
     }
-    private var started: Boolean = false
-    private var finished: Boolean = false
+    var started: Boolean = false
+    var finished: Boolean = false
 
-    private var userSessionCounter: UserSessionCountDownTimer? = null
+    var userSessionCounter: UserSessionCountDownTimer? = null
 
     /**
      * Each one-second tick saves the remaining ms to disk, so the next start() resumes from there

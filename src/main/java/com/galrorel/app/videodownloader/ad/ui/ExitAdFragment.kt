@@ -9,7 +9,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galrorel.app.videodownloader.ad.AdForceLoad
 import com.galrorel.app.videodownloader.ad.AdLoadFailed
 import com.galrorel.app.videodownloader.ad.AdLoadSuccess
@@ -22,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ExitAdFragment : BottomSheetDialogFragment() {
+class ExitAdFragment : Hilt_ExitAdFragment() {
     private var _binding: FragmentExitAdBinding? = null
     private val binding get() = _binding!!
     private var _exitAdLayoutBinding: ExitNativeAdLayoutBinding? = null
@@ -77,8 +76,8 @@ class ExitAdFragment : BottomSheetDialogFragment() {
         // The search ad takes priority over the exit ad when both are loaded and not yet shown.
         // inflateAd picks by the same rule, so the two checks must stay in step.
         val target = when {
-            searchAd.isValid && !searchAd.rendered -> searchAd.maxAd
-            exitAd.isValid && !exitAd.rendered -> exitAd.maxAd
+            searchAd.isValid() && !searchAd.rendered -> searchAd.maxAd
+            exitAd.isValid() && !exitAd.rendered -> exitAd.maxAd
             else -> null
         }
 
@@ -125,8 +124,8 @@ class ExitAdFragment : BottomSheetDialogFragment() {
                 .build(), requireContext()
         )
         when {
-            searchAd.isValid && !searchAd.rendered -> searchAd.show(nativeAdView)
-            exitAd.isValid && !exitAd.rendered -> exitAd.show(nativeAdView)
+            searchAd.isValid() && !searchAd.rendered -> searchAd.show(nativeAdView)
+            exitAd.isValid() && !exitAd.rendered -> exitAd.show(nativeAdView)
         }
         binding.exitNativeAdLayout.addView(nativeAdView)
     }

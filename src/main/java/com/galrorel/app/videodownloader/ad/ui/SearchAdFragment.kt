@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.galrorel.app.videodownloader.ad.AdDisabled
@@ -19,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SearchAdFragment : Fragment() {
+class SearchAdFragment : Hilt_SearchAdFragment() {
     private var _binding: FragmentSearchAdBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that throws.

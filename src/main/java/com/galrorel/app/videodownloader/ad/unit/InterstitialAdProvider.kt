@@ -41,13 +41,13 @@ class InterstitialAdProvider(
      * previous state until the main thread applies the update.
      */
     val mutableState = MutableLiveData<AdState>()
-    private var retry = 0
+    var retry = 0
     /**
      * lazy returns the same Runnable instance on every access.
      */
     val actionLoadAd by lazy { Runnable { load() } }
 
-    private fun changeState(state: AdState) {
+    fun changeState(state: AdState) {
         mutableState.postValue(state)
         logD("AdManager", "$tag is change to state: ${state::class.java.simpleName}")
     }

@@ -33,15 +33,15 @@ class NativeAdProvider(
      * rendered and renderCounter describe only the ad currently held, and onNativeAdLoaded resets
      * both.
      */
-    private var rendered = false
-    private var retry = 0
+    var rendered = false
+    var retry = 0
     private val maxNativeAdLoader: MaxNativeAdLoader = MaxNativeAdLoader(adUnitId, activity)
-    private var maxAd: MaxAd? = null
+    var maxAd: MaxAd? = null
     private var renderCounter = 0
     val actionLoadAd = Runnable { load() }
-    private val mutableState = MutableLiveData<AdState>()
+    val mutableState = MutableLiveData<AdState>()
 
-    private fun changeState(state: AdState) {
+    fun changeState(state: AdState) {
         mutableState.postValue(state)
         logD("AdManager", "$tag is change to state: ${state::class.java.simpleName}")
     }
@@ -190,7 +190,7 @@ class NativeAdProvider(
      * Reloads only once the held ad has been rendered at least three times. A click after the
      * second render only logs.
      */
-    private fun renew() {
+    fun renew() {
         if (
             renderCounter >= 3 &&
             !activity.isDestroyed &&

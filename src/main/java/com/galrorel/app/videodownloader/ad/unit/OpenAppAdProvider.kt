@@ -27,9 +27,9 @@ import com.galrorel.app.videodownloader.ext.logD
  */
 class OpenAppAdProvider(
     activity: Activity,
-    private val popupAdFlag: PopupAdFlag,
+    val popupAdFlag: PopupAdFlag,
 ) : MaxAdListener {
-    private val appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity)
+    val appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity)
 
     val mutableState = MutableLiveData<AdState>()
     /**
@@ -46,13 +46,13 @@ class OpenAppAdProvider(
             }
         }
     }
-    private var retry = 0
+    var retry = 0
 
     init {
         appOpenAd.setListener(this)
     }
 
-    private fun changeState(state: AdState) {
+    fun changeState(state: AdState) {
         mutableState.postValue(state)
         logD("AdManager", "return ad is change to state: ${state::class.java.simpleName}")
     }

@@ -31,7 +31,7 @@ class RateFragment : Hilt_RateFragment() {
 
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // binding is never touched after that.
         viewModel.rate.observe(viewLifecycleOwner) { rate ->

@@ -1,5 +1,6 @@
 package com.galrorel.app.videodownloader.ui.rate
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 class RateViewModel : ViewModel() {
 
     val _rate = MutableLiveData<Float>()
+    val rate: LiveData<Float> get() = _rate
 
     fun guideRate() {
         viewModelScope.launch {

@@ -1,0 +1,6 @@
+package com.galrorel.app.videodownloader.ad
+
+/**
+ * Stateless marker state. Share the single object rather than creating new ones.
+ */
+object AdMustRetry : AdState

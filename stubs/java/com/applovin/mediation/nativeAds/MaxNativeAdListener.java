@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin ad SDK, written from this project's callers: events of a native ad
+// loader. Each event does nothing unless overridden.
+package com.applovin.mediation.nativeAds;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+public abstract class MaxNativeAdListener {
+  public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {}
+
+  public void onNativeAdLoadFailed(String adUnitId, MaxError error) {}
+
+  public void onNativeAdClicked(MaxAd ad) {}
+
+  public void onNativeAdExpired(MaxAd ad) {}
+}
