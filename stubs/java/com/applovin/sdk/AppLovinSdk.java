@@ -16,7 +16,6 @@ public final class AppLovinSdk {
   private static AppLovinSdk instance;
 
   private String mediationProvider;
-  private boolean initialized;
 
   private AppLovinSdk() {}
 
@@ -36,17 +35,12 @@ public final class AppLovinSdk {
     this.mediationProvider = mediationProvider;
   }
 
-  /** Initialises once; the listener is told on the main looper, not from within this call. */
+  /** The listener is told on the main looper, not from within this call. */
   public void initializeSdk(SdkInitializationListener listener) {
     new Handler(Looper.getMainLooper()).post(() -> {
-      initialized = true;
       if (listener != null) {
         listener.onSdkInitialized();
       }
     });
-  }
-
-  public boolean isInitialized() {
-    return initialized;
   }
 }
