@@ -1,10 +1,12 @@
 package com.galrorel.app.videodownloader.ad.unit;
 
+import com.galrorel.app.videodownloader.model.InHouseAdItem;
+
 import java.util.HashMap;
 
 public final class InHouseAd {
   /**
-   * Raw map, so key and value types go unchecked. HashMap is not thread-safe.
+   * The in-house ad chosen for each screen, by the screen's key. HashMap is not thread-safe.
    */
-  public final HashMap cachedAdMap = new HashMap<>();
+  public final HashMap<String, InHouseAdItem> cachedAdMap = new HashMap<>();
 }
