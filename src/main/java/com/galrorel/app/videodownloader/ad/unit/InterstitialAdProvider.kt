@@ -7,7 +7,6 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.galrorel.app.videodownloader.ad.AdClicked
@@ -101,7 +100,7 @@ class InterstitialAdProvider(
      * Branch order matters: a disabled popup flag returns false even when the player is idle. The
      * ad shows only when it is ready, the player is not playing and playbackState is not 6.
      */
-    fun show(view: MaxNativeAdView): Boolean {
+    fun show(): Boolean {
         return when {
             interstitialAd.isReady && popupAdFlag.flagEnable.not() -> {
                 logD("AdManager", "$tag is ready but not show because pop up flag is disabled")

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.galrorel.tube.app.videodownloader.R;
+
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -16,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
- * Base for RateFragment: wraps its context and injects its fields once on attach.
+ * Base for RateFragment: sets its layout, wraps its context and injects its fields once on attach.
  */
 public abstract class Hilt_RateFragment extends DialogFragment implements GeneratedComponentManager<Object> {
   /**
@@ -41,7 +43,8 @@ public abstract class Hilt_RateFragment extends DialogFragment implements Genera
   public boolean disableGetContextFix;
 
   public Hilt_RateFragment() {
-    super();
+    // Passing the layout id lets Fragment inflate fragment_rate without an onCreateView override.
+    super(R.layout.fragment_rate);
   }
 
   // Wraps the inflater so views inflated by this fragment can be injected.

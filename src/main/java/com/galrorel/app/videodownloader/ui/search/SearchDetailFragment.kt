@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +31,8 @@ import com.galrorel.app.videodownloader.model.Video
 import com.galrorel.app.videodownloader.player.PlayerSharedViewModel
 import com.galrorel.app.videodownloader.player.TubePlayer
 import com.galrorel.app.videodownloader.ui.custom.TubeVerticalItemDecoration
-import com.galrorel.app.videodownloader.ui.quality.QualityFragmentDirections
+import com.galrorel.app.videodownloader.ActivityNavDirections
+import com.galrorel.app.videodownloader.ad.ScreenObserver
 import com.galrorel.app.videodownloader.util.AppConfig
 import com.galrorel.app.videodownloader.util.goByActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,11 +41,11 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class SearchDetailFragment : Hilt_SearchDetailFragment() {
     private val args: SearchDetailFragmentArgs by navArgs()
-    private val binding: FragmentSearchDetailBinding by viewBinding(FragmentSearchDetailBinding::bind)
-    private val viewModel: SearchDetailViewModel by viewModels()
+    val binding: FragmentSearchDetailBinding by viewBinding(FragmentSearchDetailBinding::bind)
+    val viewModel: SearchDetailViewModel by viewModels()
     private val playerSharedViewModel: PlayerSharedViewModel by activityViewModels()
 
-    lateinit var stateObserver: Observer<SearchDetailUiState>
+    lateinit var stateObserver: ScreenObserver<SearchDetailState>
     lateinit var adapterListener: AdapterListener
     lateinit var searchInputListener: SearchInputListener
 
@@ -60,15 +60,12 @@ class SearchDetailFragment : Hilt_SearchDetailFragment() {
 
         // This observer is built once per fragment and attached with viewLifecycleOwner at the end
         // of onViewCreated. It only touches binding while a view exists.
-        stateObserver = Observer { state ->
-            binding.loading.visibility = if (state.isLoading) View.VISIBLE else View.GONE
-            searchAdapter.setList(state.items)
-        }
+        stateObserver = ScreenObserver(this, 3)
         adapterListener = AdapterListener()
         searchInputListener = SearchInputListener()
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val suggest = args.suggest
         // The suggested query is searched only once per view model
         if (!suggest.isNullOrEmpty() && !viewModel.isSuggestQueryProcessed) {
@@ -160,7 +157,7 @@ class SearchDetailFragment : Hilt_SearchDetailFragment() {
             val item = searchAdapter.getItem(position) as ListItem
             if (item is Video) {
                 goByActivity(
-                    this@SearchDetailFragment, QualityFragmentDirections.actionGlobalToQuality(item, "download", null)
+                    this@SearchDetailFragment, ActivityNavDirections.actionGlobalToQuality(item, "download", null)
                 )
             }
         }
