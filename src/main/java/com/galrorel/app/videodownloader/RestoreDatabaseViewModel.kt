@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.data.database.VideoDao
+import com.galrorel.app.videodownloader.ext.logThis
 import com.galrorel.app.videodownloader.model.Download
 import com.galrorel.app.videodownloader.model.Video
 import kotlinx.coroutines.Dispatchers

@@ -98,6 +98,31 @@ class TubeDownloadNotificationManagerImpl(private val appContext: Context) :
             .build()
 
     /**
+     * Ongoing notification of a download that starts, its progress still unknown.
+     */
+    override fun notifyStartDownload(video: Video, quality: String) {
+        updateNotificationProgress(video, quality, 0, 0)
+    }
+
+    /**
+     * Shows how far the download is; the id is the one its result later replaces.
+     */
+    override fun updateNotificationProgress(video: Video, quality: String, max: Int, progress: Int) {
+        NotificationCompat
+            .Builder(appContext, "Download Manager")
+            .setContentTitle("${video.title} | $quality")
+            .setSmallIcon(android.R.drawable.stat_sys_download)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setProgress(max, progress, max <= 0)
+            .setContentIntent(getPendingIntent())
+            .setGroup("Download Group")
+            .setGroupSummary(false)
+            .build()
+            .apply { notifyManager.notify((video.id + '_' + quality).hashCode(), this) }
+    }
+
+    /**
      * Notification thất bại
      */
     override fun notifyFailed(video: Video, quality: String) {

@@ -42,10 +42,10 @@ fun StreamInfoItem.toVideo(): Video {
     return Video(
         id = id,
         title = title,
-        author = author,
+        artist = author,
         duration = duration,
-        link = videoLink,
-        cover = cover,
-        coverVideo = coverVideo
+        url = videoLink,
+        artist_url = cover,
+        thumb = coverVideo
     )
 }

@@ -16,20 +16,31 @@ import androidx.room.TypeConverters
 data class Download(
     @PrimaryKey
     @ColumnInfo(name = "video_id")
-    val id: String,
-    val quality: String,
-    val status: Int,
-    val max: Long,
-    val progress: Long,
-    val seen: Boolean,
-    val file_uri: Uri?,
-    val download_id: Long?,
-    val created_at: Long,
-    val updated_at: Long
+    @JvmField val id: String,
+    @JvmField val quality: String,
+    @JvmField val status: Int,
+    @JvmField val max: Long,
+    @JvmField val progress: Long,
+    @JvmField val seen: Boolean,
+    @JvmField val file_uri: Uri?,
+    @JvmField val download_id: Long?,
+    @JvmField val created_at: Long,
+    @JvmField val updated_at: Long
 ) {
+    companion object {
+        /** Builds a row from the names the view models use for its columns. */
+        operator fun invoke(
+            videoId: String, quality: String, status: Int, max: Long, progress: Long, seenDownloadPage: Boolean,
+            fileUri: Uri?, downloadId: Long?, createdAt: Long, updatedAt: Long
+        ) = Download(
+            id = videoId, quality = quality, status = status, max = max, progress = progress, seen = seenDownloadPage,
+            file_uri = fileUri, download_id = downloadId, created_at = createdAt, updated_at = updatedAt
+        )
+    }
+
     @Suppress("DEPRECATION")
     @TypeConverters
-    object Converter {
+    class Converter {
         @TypeConverter
         fun fromString(value: String?): Uri? {
             return value?.let { Uri.parse(it) }

@@ -1,7 +1,7 @@
 package com.galrorel.app.videodownloader.model
 
 data class DownloadAndVideo(
-    val download: Download?,
+    val download: Download,
     val video: Video
 ) : ListItem {
     /**

@@ -11,7 +11,6 @@ data class PlayerItem(val videoAndLink: VideoAndLink, val quality: String, val t
      * Unique per video, type and quality, e.g. "abc_1_720p".
      */
     val id: String = "${videoAndLink.video.id}_${type}_${quality}"
-    override fun getItemType(): Int {
-        return 0
-    }
+    override val itemType: Int
+        get() = 0
 }

@@ -4,13 +4,13 @@ import android.database.Cursor
 import java.io.Serializable
 
 data class Video(
+    val duration: Long,
     val id: String,
     val title: String,
     val artist: String,
     val artist_url: String,
     val thumb: String,
-    val url: String,
-    val duration: Long
+    val url: String
 ) : Serializable, ListItem {
 
     /**
@@ -18,20 +18,19 @@ data class Video(
      * title and url are taken as read.
      */
     constructor(cursor: Cursor) : this(
+        cursor.getLong(cursor.getColumnIndexOrThrow("duration")),
         cursor.getString(cursor.getColumnIndexOrThrow("video_id")),
         cursor.getString(cursor.getColumnIndexOrThrow("title")),
         cursor.getString(cursor.getColumnIndexOrThrow("artist")) ?: "",
         cursor.getString(cursor.getColumnIndexOrThrow("artist_url")) ?: "",
         cursor.getString(cursor.getColumnIndexOrThrow("thumb")) ?: "",
-        cursor.getString(cursor.getColumnIndexOrThrow("url")),
-        cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+        cursor.getString(cursor.getColumnIndexOrThrow("url"))
     )
 
     companion object{
-        val EMPTY = Video("", "", "", "", "", "",0)
+        val EMPTY = Video(0, "", "", "", "", "", "")
     }
-    override fun getItemType(): Int {
-        return 0
-    }
+    override val itemType: Int
+        get() = 0
 
 }

@@ -2,8 +2,10 @@ package com.galrorel.app.videodownloader.data.database;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -21,10 +23,13 @@ import com.galrorel.app.videodownloader.model.DownloadAndVideo;
 import com.galrorel.app.videodownloader.model.Video;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -232,6 +237,241 @@ public final class DownloadDao_Impl implements DownloadDao {
                 return _query;
             }
         };
+    }
+
+    @Override
+    public Object insertDownloads(final List<Download> downloads, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                __db.beginTransaction();
+                try {
+                    __insertionAdapterOfDownload.insert(downloads);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object add(final Download download, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                __db.beginTransaction();
+                try {
+                    __insertionAdapterOfDownload_1.insert(download);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object delete(final Download download, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                __db.beginTransaction();
+                try {
+                    __deletionAdapterOfDownload.handle(download);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateById(final String videoId, final String quality, final long max, final long progress, final int status, final long updatedAt, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateById.acquire();
+                int _argIndex = 1;
+                _stmt.bindLong(_argIndex, max);
+                _argIndex = 2;
+                _stmt.bindLong(_argIndex, progress);
+                _argIndex = 3;
+                _stmt.bindLong(_argIndex, status);
+                _argIndex = 4;
+                _stmt.bindLong(_argIndex, updatedAt);
+                _argIndex = 5;
+                if (videoId == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, videoId);
+                }
+                _argIndex = 6;
+                if (quality == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, quality);
+                }
+                try {
+                    __db.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __preparedStmtOfUpdateById.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateUri(final String videoId, final String quality, final Uri fileUri, final int status, final long updatedAt, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUri.acquire();
+                int _argIndex = 1;
+                final String _tmp0 = __converter.uriToString(fileUri);
+                if (_tmp0 == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, _tmp0);
+                }
+                _argIndex = 2;
+                _stmt.bindLong(_argIndex, status);
+                _argIndex = 3;
+                _stmt.bindLong(_argIndex, updatedAt);
+                _argIndex = 4;
+                if (videoId == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, videoId);
+                }
+                _argIndex = 5;
+                if (quality == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, quality);
+                }
+                try {
+                    __db.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __preparedStmtOfUpdateUri.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateStatusByDownloadId(final long downloadId, final int status, final long updatedAt, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusByDownloadId.acquire();
+                int _argIndex = 1;
+                _stmt.bindLong(_argIndex, status);
+                _argIndex = 2;
+                _stmt.bindLong(_argIndex, updatedAt);
+                _argIndex = 3;
+                _stmt.bindLong(_argIndex, downloadId);
+                try {
+                    __db.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __preparedStmtOfUpdateStatusByDownloadId.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateFileUriByDownloadId(final Uri fileUri, final long updatedAt, final long downloadId, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileUriByDownloadId.acquire();
+                int _argIndex = 1;
+                final String _tmp0 = __converter.uriToString(fileUri);
+                if (_tmp0 == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, _tmp0);
+                }
+                _argIndex = 2;
+                _stmt.bindLong(_argIndex, updatedAt);
+                _argIndex = 3;
+                _stmt.bindLong(_argIndex, downloadId);
+                try {
+                    __db.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __preparedStmtOfUpdateFileUriByDownloadId.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deleteByUri(final String uri, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUri.acquire();
+                int _argIndex = 1;
+                if (uri == null) {
+                    _stmt.bindNull(_argIndex);
+                } else {
+                    _stmt.bindString(_argIndex, uri);
+                }
+                try {
+                    __db.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __preparedStmtOfDeleteByUri.release(_stmt);
+                }
+            }
+        }, $completion);
     }
 
     @Override
@@ -550,6 +790,102 @@ public final class DownloadDao_Impl implements DownloadDao {
                 _statement.release();
             }
         });
+    }
+
+    @Override
+    public Object findDownloadProcessingByVideoId(final String videoId,
+            final Continuation<? super Download> $completion) {
+        final String _sql = "SELECT * FROM downloads WHERE video_id = ? AND (status = 1 OR status = 2) LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        if (videoId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, videoId);
+        }
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Download>() {
+            @Override
+            @Nullable
+            public Download call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                try {
+                    final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+                    final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfMax = CursorUtil.getColumnIndexOrThrow(_cursor, "max");
+                    final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                    final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+                    final int _cursorIndexOfFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "file_uri");
+                    final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "download_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+                    final Download _result;
+                    if (_cursor.moveToFirst()) {
+                        final String _tmpVideoId;
+                        if (_cursor.isNull(_cursorIndexOfVideoId)) {
+                            _tmpVideoId = null;
+                        } else {
+                            _tmpVideoId = _cursor.getString(_cursorIndexOfVideoId);
+                        }
+                        final String _tmpQuality;
+                        if (_cursor.isNull(_cursorIndexOfQuality)) {
+                            _tmpQuality = null;
+                        } else {
+                            _tmpQuality = _cursor.getString(_cursorIndexOfQuality);
+                        }
+                        final int _tmpStatus;
+                        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                        final long _tmpMax;
+                        _tmpMax = _cursor.getLong(_cursorIndexOfMax);
+                        final long _tmpProgress;
+                        _tmpProgress = _cursor.getLong(_cursorIndexOfProgress);
+                        final boolean _tmpSeen;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfSeen);
+                        _tmpSeen = _tmp != 0;
+                        final Uri _tmpFile_uri;
+                        final String _tmp_1;
+                        if (_cursor.isNull(_cursorIndexOfFileUri)) {
+                            _tmp_1 = null;
+                        } else {
+                            _tmp_1 = _cursor.getString(_cursorIndexOfFileUri);
+                        }
+                        _tmpFile_uri = __converter.fromString(_tmp_1);
+                        final Long _tmpDownload_id;
+                        if (_cursor.isNull(_cursorIndexOfDownloadId)) {
+                            _tmpDownload_id = null;
+                        } else {
+                            _tmpDownload_id = _cursor.getLong(_cursorIndexOfDownloadId);
+                        }
+                        final long _tmpCreated_at;
+                        _tmpCreated_at = _cursor.getLong(_cursorIndexOfCreatedAt);
+                        final long _tmpUpdated_at;
+                        _tmpUpdated_at = _cursor.getLong(_cursorIndexOfUpdatedAt);
+                        _result = new Download(_tmpVideoId,_tmpQuality,_tmpStatus,_tmpMax,_tmpProgress,_tmpSeen,_tmpFile_uri,_tmpDownload_id,_tmpCreated_at,_tmpUpdated_at);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Cursor getAllAsCursor() {
+        final String _sql = "SELECT * FROM downloads";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _tmpResult = __db.query(_statement);
+        return _tmpResult;
+    }
+
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 
     /**

@@ -15,7 +15,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class DeviceStorageImpl(private val appContext: Context) : DeviceStorage {
+class DeviceStorageImpl(val appContext: Context) : DeviceStorage {
     @Throws(IOException::class)
     override fun insertNewVideo(name: String, videoFile: File, resolution: String): String {
         // 2160p and 1440p are stored as WebM and everything else as MP4. The extension is only
@@ -41,7 +41,7 @@ class DeviceStorageImpl(private val appContext: Context) : DeviceStorage {
 
                 // On Q and later MediaStore places the file from RELATIVE_PATH. DISPLAY_NAME then
                 // has no extension, so only MIME_TYPE gives the format.
-                if (SdkUtils.isApiGreaterOrEqualAndroidQ) {
+                if (SdkUtils.isApiGreaterOrEqualAndroidQ()) {
                     val destDirectory = "${Environment.DIRECTORY_MOVIES}/VideoDownloader"
                     put(MediaStore.MediaColumns.RELATIVE_PATH, destDirectory)
                 } else {
@@ -97,10 +97,10 @@ class DeviceStorageImpl(private val appContext: Context) : DeviceStorage {
 
         // Before Q the row points at a file path set through DATA, so the file is passed to the
         // media scanner. The scan is asynchronous and its result is ignored.
-        val manualInsert = !SdkUtils.isApiGreaterOrEqualAndroidQ
+        val manualInsert = !SdkUtils.isApiGreaterOrEqualAndroidQ()
         if (manualInsert) {
             UriUtils.uri2File(newUri)?.absolutePath?.let { path ->
-                if (!SdkUtils.isApiGreaterOrEqualAndroidQ) {
+                if (!SdkUtils.isApiGreaterOrEqualAndroidQ()) {
                     MediaScannerConnection.scanFile(appContext, arrayOf(path), null) { _, _ -> }
                 }
             }

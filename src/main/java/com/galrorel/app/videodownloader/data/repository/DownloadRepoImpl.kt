@@ -2,7 +2,9 @@ package com.galrorel.app.videodownloader.data.repository
 
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.model.Download
+import com.galrorel.app.videodownloader.model.DownloadAndVideo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class DownloadRepoImpl(private val downloadDao: DownloadDao) : DownloadRepo {
@@ -13,4 +15,10 @@ class DownloadRepoImpl(private val downloadDao: DownloadDao) : DownloadRepo {
             downloadDao.add(download)
         }
     }
+
+    override fun getDownloads(): Flow<List<DownloadAndVideo>> = downloadDao.getDownloads()
+
+    override suspend fun deleteDownload(download: Download) = downloadDao.delete(download)
+
+    override suspend fun deleteDownloadByUri(uri: String) = downloadDao.deleteByUri(uri)
 }

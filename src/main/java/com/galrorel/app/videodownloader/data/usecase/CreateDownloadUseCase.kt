@@ -1,8 +1,8 @@
 package com.galrorel.app.videodownloader.data.usecase
 
 import com.galrorel.app.videodownloader.data.repository.DownloadRepo
+import com.galrorel.app.videodownloader.model.Download
 
-/**
- * Only exposes downloadRepo publicly; this class declares no behaviour of its own.
- */
-class CreateDownloadUseCase(val downloadRepo: DownloadRepo)
+class CreateDownloadUseCase(val downloadRepo: DownloadRepo) {
+    suspend fun execute(download: Download) = downloadRepo.addDownload(download)
+}

@@ -2,7 +2,6 @@ package com.galrorel.app.videodownloader.data.usecase
 
 import com.galrorel.app.videodownloader.data.repository.DownloadRepo
 
-/**
- * Only exposes downloadRepo publicly; this class declares no behaviour of its own.
- */
-class DeleteDownloadByUriUseCase(val downloadRepo: DownloadRepo)
+class DeleteDownloadByUriUseCase(val downloadRepo: DownloadRepo) {
+    suspend operator fun invoke(uri: String) = downloadRepo.deleteDownloadByUri(uri)
+}

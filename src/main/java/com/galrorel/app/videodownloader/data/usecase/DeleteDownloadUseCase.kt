@@ -1,10 +1,10 @@
 package com.galrorel.app.videodownloader.data.usecase
 
 import com.galrorel.app.videodownloader.data.repository.DownloadRepo
+import com.galrorel.app.videodownloader.model.Download
 
-/**
- * Only exposes downloadRepo publicly; this class declares no behaviour of its own.
- */
 class DeleteDownloadUseCase(
     val downloadRepo: DownloadRepo,
-)
+) {
+    suspend operator fun invoke(download: Download) = downloadRepo.deleteDownload(download)
+}

@@ -1,8 +1,8 @@
 package com.galrorel.app.videodownloader.data.usecase
 
 import com.galrorel.app.videodownloader.data.repository.VideoRepo
+import com.galrorel.app.videodownloader.model.Video
 
-/**
- * Only exposes videoRepo publicly; this class declares no behaviour of its own.
- */
-class ExtractLinkUseCase(val videoRepo: VideoRepo)
+class ExtractLinkUseCase(val videoRepo: VideoRepo) {
+    fun execute(video: Video) = videoRepo.extractLink(video)
+}

@@ -2,4 +2,6 @@ package com.galrorel.app.videodownloader.data.usecase
 
 import com.galrorel.app.videodownloader.data.repository.DownloadRepo
 
-class GetAllDownloadUseCase(val downloadRepo: DownloadRepo)
+class GetAllDownloadUseCase(val downloadRepo: DownloadRepo) {
+    operator fun invoke() = downloadRepo.getDownloads()
+}

@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.ext.av1.R
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.data.device.DeviceStorage
 import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
+import com.galrorel.app.videodownloader.ext.removeSpecialChars
 import com.galrorel.app.videodownloader.firebase.AppCrashlytics
 import com.galrorel.app.videodownloader.model.Link
 import com.galrorel.app.videodownloader.model.Video
@@ -32,6 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import zlc.season.rxdownload4.delete
 import zlc.season.rxdownload4.file
 import zlc.season.rxdownload4.task.Task
 
@@ -103,8 +105,8 @@ class DownloadJob(
       retry += 1
     } else {
       updateDownloadFailed()
-      clearVideo(videoAndLink, quality)
-      clearAudio(videoAndLink, quality)
+      videoAndLink.clearVideo(quality)
+      videoAndLink.clearAudio(quality)
       LogUtils.log(Log.ERROR, "DownloadJob", e)
       AppCrashlytics.logException(e)
     }
@@ -234,8 +236,8 @@ class DownloadJob(
     // calls on this scope no longer start.
     jobScope.cancel()
     updateDownloadFailed()
-    clearAudio(videoAndLink, quality)
-    clearVideo(videoAndLink, quality)
+    videoAndLink.clearAudio(quality)
+    videoAndLink.clearVideo(quality)
     LogUtils.log(Log.DEBUG, "DownloadJob", "download stop")
   }
 
@@ -252,8 +254,22 @@ class DownloadJob(
       }
     } finally {
       // The downloaded video and audio parts are removed whether the insert succeeded or failed.
-      clearVideo(videoAndLink, quality)
-      clearAudio(videoAndLink, quality)
+      videoAndLink.clearVideo(quality)
+      videoAndLink.clearAudio(quality)
     }
   }
 }
+
+/**
+ * The name is the title hash and the link hash joined by "_", e.g. "-1234_5678". The same title
+ * and quality link always give the same name.
+ */
+fun VideoAndLink.audioUniqueName(quality: String): String = "${video.title.removeSpecialChars().hashCode()}_${link.getNoAudioAudioLinkFromQuality(quality).hashCode()}"
+fun VideoAndLink.videoUniqueName(quality: String): String = "${video.title.removeSpecialChars().hashCode()}_${link.getNoAudioVideoLinkFromQuality(quality).hashCode()}"
+
+/**
+ * The task name and save name are both the derived name, so delete targets the file stored under
+ * that name.
+ */
+fun VideoAndLink.clearAudio(quality: String) = Task(link.getNoAudioAudioLinkFromQuality(quality), audioUniqueName(quality), audioUniqueName(quality)).delete()
+fun VideoAndLink.clearVideo(quality: String) = Task(link.getNoAudioVideoLinkFromQuality(quality), videoUniqueName(quality), videoUniqueName(quality)).delete()

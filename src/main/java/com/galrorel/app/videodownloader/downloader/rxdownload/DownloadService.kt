@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class DownloadService : Service() {
+class DownloadService : Hilt_DownloadService() {
     @Inject
     lateinit var downloadDao: DownloadDao
 
@@ -32,7 +32,10 @@ class DownloadService : Service() {
     @Inject
     lateinit var tubeDownloadNotificationManagerImpl: TubeDownloadNotificationManagerImpl
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val downloadService: DownloadService
+            get() = this@DownloadService
+    }
 
     /**
      * SupervisorJob keeps one failed child from cancelling the others, including the long-running

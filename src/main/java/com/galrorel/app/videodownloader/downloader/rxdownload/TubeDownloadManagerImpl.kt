@@ -8,6 +8,7 @@ import com.galrorel.app.videodownloader.data.device.DeviceStorage
 import com.galrorel.app.videodownloader.data.repository.VideoRepoImpl
 import com.galrorel.app.videodownloader.data.usecase.ExtractLinkUseCase
 import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
+import com.galrorel.app.videodownloader.model.Download
 import com.galrorel.app.videodownloader.model.Video
 
 import java.util.ArrayList
@@ -57,6 +58,22 @@ class TubeDownloadManagerImpl(
                 else -> {}
             }
         }
+    }
+
+    /**
+     * A row that is done or failed ends its job: the job leaves the list, so the video can be
+     * downloaded again, and is stopped if it still runs.
+     */
+    override suspend fun stopDownload(download: Download) {
+        val jobs = synchronized(downloadJobs) {
+            downloadJobs.filter { it.sameId(download.id) }.also { downloadJobs.removeAll(it) }
+        }
+        jobs.forEach { it.stop(download.id) }
+    }
+
+    override suspend fun stop(videoId: String, quality: String) {
+        val jobs = synchronized(downloadJobs) { downloadJobs.filter { it.sameId(videoId) } }
+        jobs.forEach { it.stop(videoId) }
     }
 
     override fun destroy() {

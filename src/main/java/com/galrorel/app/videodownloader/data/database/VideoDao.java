@@ -1,7 +1,0 @@
-package com.galrorel.app.videodownloader.data.database;
-
-/**
- * Declares no members, so implementers take on no obligations from it.
- */
-public interface VideoDao {
-}

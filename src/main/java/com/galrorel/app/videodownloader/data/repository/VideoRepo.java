@@ -1,7 +1,0 @@
-package com.galrorel.app.videodownloader.data.repository;
-
-/**
- * Declares no members, so implementing it adds no methods to a class.
- */
-public interface VideoRepo {
-}
