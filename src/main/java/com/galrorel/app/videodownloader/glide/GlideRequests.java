@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequests extends RequestManager {
 
-    protected GlideRequests(
+    public GlideRequests(
         Glide glide,
         Lifecycle lifecycle,
         RequestManagerTreeNode treeNode,
