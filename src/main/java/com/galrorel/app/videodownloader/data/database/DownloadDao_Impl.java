@@ -25,6 +25,7 @@ import com.galrorel.app.videodownloader.model.Video;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -917,7 +918,7 @@ public final class DownloadDao_Impl implements DownloadDao {
                     // Copies the fetched videos back into the caller's map. Without this, the
                     // chunked path would leave every value null. Chunk keys are taken from _map,
                     // so putAll never adds new keys.
-                    _map.putAll(_tmpInnerMap);
+                    _map.putAll((Map<String, Video>) _tmpInnerMap);
                     _tmpInnerMap = new ArrayMap<String, Video>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
@@ -926,7 +927,7 @@ public final class DownloadDao_Impl implements DownloadDao {
             // total is not an exact multiple of the limit.
             if (_tmpIndex > 0) {
                 __fetchRelationshipvideosAscomGalrorelAppVideodownloaderModelVideo(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((Map<String, Video>) _tmpInnerMap);
             }
             return;
         }
