@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Request options whose builder methods keep the [GlideOptions] type.
@@ -91,7 +91,7 @@ public final class GlideOptions
   }
 
   @Override
-  public GlideOptions signature(ObjectKey objectKey) {
+  public GlideOptions signature(Key objectKey) {
     return (GlideOptions) super.signature(objectKey);
   }
 

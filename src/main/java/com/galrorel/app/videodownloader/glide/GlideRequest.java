@@ -6,14 +6,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Request builder whose builder methods keep the [GlideRequest] type.
@@ -36,7 +36,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * Each override only narrows the return type so chains stay GlideRequest. The cast holds
      * because the superclass returns this or a clone of it.
      */
-    @Override
     public final GlideRequest<TranscodeType> load(GifDecoder gifDecoder) {
         return (GlideRequest<TranscodeType>) super.load(gifDecoder);
     }
@@ -68,7 +67,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public final GlideRequest<TranscodeType> transition(DrawableTransitionOptions options) {
+    public final GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
         return (GlideRequest<TranscodeType>) super.transition(options);
     }
 
@@ -116,7 +115,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public final GlideRequest<TranscodeType> signature(ObjectKey objectKey) {
+    public final GlideRequest<TranscodeType> signature(Key objectKey) {
         return (GlideRequest<TranscodeType>) super.signature(objectKey);
     }
 
