@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the NewPipe extractor (not served by any registry), written from this project's callers
+ * (TubeExtractorImpl, TubeExtractor.kt, ToLinkSortedByDescending*, DownloaderImpl). It reads the stand-in stream
+ * service (stubs/java/streamserver) through the Downloader given to NewPipe.init.
+ */
+package org.schabi.newpipe.extractor.stream;
+
+public enum StreamType {
+    VIDEO_STREAM,
+    LIVE_STREAM,
+    AUDIO_LIVE_STREAM
+}
