@@ -10,7 +10,8 @@
  * GET|HEAD /media/{file}              the file, with Content-Length and byte ranges (206)
  *
  * Start: java -cp target/classes:<gson jar> streamserver.StreamServer [port] (default 8790), from the project
- * root, or set -Dstreamserver.media=<folder> to serve another catalogue.
+ * root (the media folder is the setting streamserver.media, stubs/media by default). The extractor finds it
+ * through the setting streamservice.baseUrl, http://127.0.0.1:8790 by default.
  */
 package streamserver;
 

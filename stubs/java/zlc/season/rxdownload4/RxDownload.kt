@@ -18,21 +18,21 @@ import retrofit2.Response
 
 import zlc.season.rxdownload4.task.Task
 
-/** The last task downloaded from each URL, so that url.file() finds the file it was saved to. */
+/** The last task whose download from each URL completed, so that url.file() finds the saved file. */
 private val tasksByUrl = ConcurrentHashMap<String, Task>()
 
 internal fun Task.file(): File = File(savePath, saveName)
 
 private fun Task.temporaryFile(): File = File(savePath, "$saveName.download")
 
-/** The file that the last download of this URL was saved to (by default the URL's last path segment). */
+/** The file that the last completed download of this URL was saved to (by default named after the URL). */
 fun String.file(): File = (tasksByUrl[this] ?: Task(this)).file()
 
 /** Deletes the task's file and what a stopped download left. */
 fun Task.delete() {
     file().delete()
     temporaryFile().delete()
-    tasksByUrl.remove(url, this)
+    tasksByUrl.computeIfPresent(url) { _, task -> if (task.file() == file()) null else task }
 }
 
 /**
@@ -44,7 +44,6 @@ internal fun Task.save(response: Response<ResponseBody>): Flowable<Progress> = F
     if (!response.isSuccessful || body == null) {
         throw HttpException(response)
     }
-    tasksByUrl[url] = this
     val file = file()
     val temporary = temporaryFile()
     file.parentFile?.mkdirs()
@@ -71,6 +70,7 @@ internal fun Task.save(response: Response<ResponseBody>): Flowable<Progress> = F
     if (!temporary.renameTo(file)) {
         throw IOException("Cannot save $file")
     }
+    tasksByUrl[url] = this
     emitter.onNext(Progress(downloadSize, if (totalSize < 0) downloadSize else totalSize))
     emitter.onComplete()
 }, BackpressureStrategy.LATEST)
