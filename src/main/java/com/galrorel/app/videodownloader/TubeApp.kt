@@ -26,7 +26,7 @@ class TubeApp : Hilt_TubeApp() {
         instance = this
         RxJavaPlugins.setErrorHandler(TubeAppRxErrorConsumer())
         DisableFFmpegDebug()
-        NewPipe.init(DownloaderImpl.instance)
+        NewPipe.init(DownloaderImpl.init(null))
         AppConfig.init()
         applicationScope.launch { observeDownloadThenBindServiceIfNecessary() }
     }

@@ -153,7 +153,7 @@ class QualityFragment : Hilt_QualityFragment() {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showVideoInfo(args.video)
         when (args.action) {
             "play" -> {
@@ -230,7 +230,7 @@ class QualityFragment : Hilt_QualityFragment() {
             binding.confirmParent.visibility = View.VISIBLE
             ResourcesCompat.getFont(requireContext(), R.font.libre_franklin_black)?.let { font ->
                 binding.numberPicker.typeface = font
-                binding.numberPicker.selectedTypeface = font
+                binding.numberPicker.setSelectedTypeface(font)
                 binding.numberPicker.minValue = 0
                 binding.numberPicker.maxValue = 20
                 binding.numberPicker.value = 0

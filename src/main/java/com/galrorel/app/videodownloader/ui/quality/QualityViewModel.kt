@@ -1,5 +1,6 @@
 package com.galrorel.app.videodownloader.ui.quality
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,10 +30,12 @@ class QualityViewModel(
 ) : ViewModel() {
 
     // state
-    private val _uiState =  MutableLiveData<QualityActionState>()
+    private val _uiState =  MutableLiveData<QualityState>()
+    val uiState: LiveData<QualityState> = _uiState
 
     // results
     private val _linkDetailsWithSize = MutableLiveData<ArrayList<LinkDetail>>()
+    val linkDetailsWithSize: LiveData<ArrayList<LinkDetail>> = _linkDetailsWithSize
 
     // loading state
     private var isGettingLink = false
