@@ -2,6 +2,7 @@ package com.galrorel.app.videodownloader.player
 
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.CacheDiskStaticUtils
 import com.blankj.utilcode.util.CacheDiskUtils
@@ -73,7 +74,7 @@ class TubePlayer(
                 Player.STATE_READY -> {
                     if (isPositionResume) {
                         seekTo(
-                            CacheDiskStaticUtils.getSerializable(0L, "key_player_position").toString().toLong()
+                            CacheDiskStaticUtils.getSerializable("key_player_position", 0L).toString().toLong()
                         )
                         // Cleared after the first seek, so that later READY states after buffering
                         // or a user seek do not jump back to the saved position.
@@ -112,25 +113,32 @@ class TubePlayer(
         }
     }
 
-    private val _currentQueue: MutableLiveData<ArrayList<PlayerItem>> =
+    val _currentQueue: MutableLiveData<ArrayList<PlayerItem>> =
         MutableLiveData<ArrayList<PlayerItem>>()
-    private val _currentMedia: MutableLiveData<PlayerItem> = MutableLiveData<PlayerItem>()
+    val _currentMedia: MutableLiveData<PlayerItem> = MutableLiveData<PlayerItem>()
     private val _currentQuality: MutableLiveData<String> = MutableLiveData<String>()
     private val _isPlaying: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    private var isPositionResume = false
+    val currentQueue: LiveData<ArrayList<PlayerItem>> get() = _currentQueue
+    val currentMedia: LiveData<PlayerItem> get() = _currentMedia
+    val currentQuality: LiveData<String> get() = _currentQuality
+    /**
+     * The playing state that the screens observe; isPlaying stays Player's Boolean.
+     */
+    val playingState: LiveData<Boolean> get() = _isPlaying
+    var isPositionResume = false
     /**
      * SupervisorJob keeps one failed extraction from cancelling the scope for later ones.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val videoListener: VideoPlayerListener = VideoPlayerListener()
 
-    private var queue: ArrayList<PlayerItem> = ArrayList()
-    private var media: PlayerItem = PlayerItem.EMPTY
+    var queue: ArrayList<PlayerItem> = ArrayList()
+    var media: PlayerItem = PlayerItem.EMPTY
     private var currentExtractJob: Job? = null
     /**
      * Used only until the first startPlay() sets the item's quality.
      */
-    private var quality: String = "144p"
+    var quality: String = "144p"
     var isShortVideo = false
         private set
 
@@ -144,7 +152,7 @@ class TubePlayer(
 
     fun startPlay(
         newMedia: PlayerItem,
-        newQueue: ArrayList<PlayerItem>,
+        newQueue: List<PlayerItem>,
         resumePosition: Boolean
     ) {
         // The position must be saved before setPosition() stops the player and clears its items,
@@ -170,7 +178,7 @@ class TubePlayer(
 
         val videoAndLink = newMedia.videoAndLink
 
-        if (isOffline(videoAndLink)) {
+        if (videoAndLink.isOffline()) {
             playInternal(videoAndLink)
         } else {
             val video = videoAndLink.video
@@ -191,7 +199,7 @@ class TubePlayer(
                 withContext(Dispatchers.Main) {
                     // Both the audio link and the 144p link must be http URLs, or nothing is
                     // played.
-                    if (link != null && isHttp(link.audio) && isHttp(link.link_144p_na_default)) {
+                    if (link != null && link.audio.isHttp() && link.link_144p_na_default.isHttp()) {
                         playInternal(VideoAndLink(video, link))
                     } else {
                         ToastUtils.showShort(R.string.empty_error_message)
@@ -239,11 +247,11 @@ class TubePlayer(
         val player = (wrappedPlayer as ExoPlayer)
         // Quality is read once so that this build uses a single value.
         val qualityInternal = quality
-        val mediaSource: MediaSource = if (isOffline(videoAndLink)) {
+        val mediaSource: MediaSource = if (videoAndLink.isOffline()) {
             // A stored http URL plays the 144p link only when the link itself is offline;
             // otherwise the URI is empty. A non-http URL is used directly as a local source.
-            val url = if (isHttp(videoAndLink.video.url)) {
-                if (isOffline(videoAndLink.link)) {
+            val url = if (videoAndLink.video.url.isHttp()) {
+                if (videoAndLink.link.isOffline()) {
                     videoAndLink.link.link_144p_na_default
                 } else {
                     ""
@@ -278,7 +286,7 @@ class TubePlayer(
 
     fun play(
         newMedia: PlayerItem,
-        newQueue: ArrayList<PlayerItem>
+        newQueue: List<PlayerItem>
     ) {
         startPlay(newMedia, newQueue, false)
     }
@@ -417,6 +425,20 @@ class TubePlayer(
             }
         }
         return C.INDEX_UNSET
+    }
+
+    /**
+     * Moves an item within this queue (the wrapped player holds only the current item) and
+     * publishes the new order.
+     */
+    override fun moveMediaItem(currentIndex: Int, newIndex: Int) {
+        queue.add(newIndex, queue.removeAt(currentIndex))
+        _currentQueue.postValue(ArrayList(queue))
+    }
+
+    fun removeMediaItem(item: PlayerItem) {
+        queue.remove(item)
+        _currentQueue.postValue(ArrayList(queue))
     }
 
     override fun stop() {

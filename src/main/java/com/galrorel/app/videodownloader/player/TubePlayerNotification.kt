@@ -26,6 +26,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.galrorel.app.videodownloader.MainActivity
+import com.galrorel.app.videodownloader.glide.MyContentThumbnailLoader
 import com.galrorel.app.videodownloader.util.SdkUtils
 import com.galrorel.tube.app.videodownloader.R
 
@@ -113,7 +114,7 @@ class TubePlayerNotification(
             }
         }
 
-        override fun getCurrentContentTitle(player: Player): CharSequence? {
+        override fun getCurrentContentTitle(player: Player): CharSequence {
             return tubePlayer.media.videoAndLink.video.title
         }
 
@@ -163,7 +164,7 @@ class TubePlayerNotification(
                         // in the meantime is the one loaded.
                         val iconUri = currentIconUri
                         if (iconUri != null) {
-                            val tubeThumbnailLoader = TubeThumbnailLoader(appContext, iconUri)
+                            val tubeThumbnailLoader = MyContentThumbnailLoader(appContext, iconUri)
 
                             var bitmap: Bitmap? = null
                             try {
@@ -214,7 +215,7 @@ class TubePlayerNotification(
                         .requestManagerRetriever.get(appContext)
                         .asBitmap()
                         .load(video.thumb)
-                        .error()
+                        .error(R.drawable.ic_default_video_thumb)
                     baseRequest.into(
                         object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -235,7 +236,7 @@ class TubePlayerNotification(
                                     callback.onBitmap(it)
                                 }
                             }
-                        }, baseRequest
+                        }
                     )
                 }
             }

@@ -7,7 +7,6 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import com.google.android.exoplayer2.Player
 import com.galrorel.app.videodownloader.databinding.TubePlayerProgressViewBinding
 import com.galrorel.app.videodownloader.ext.runWithTryCatch
@@ -19,7 +18,7 @@ import javax.inject.Inject
 class TubePlayerProgressView(
   context: Context,
   attrs: AttributeSet?
-) : FrameLayout(context, attrs, 0), Player.Listener {
+) : Hilt_TubePlayerProgressView(context, attrs, 0), Player.Listener {
   private val binding =
     TubePlayerProgressViewBinding.inflate(LayoutInflater.from(context), this, true)
 

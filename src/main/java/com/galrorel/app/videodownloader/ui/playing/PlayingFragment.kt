@@ -121,7 +121,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         // is recreated.
         tubePlayer.currentMedia.observe(viewLifecycleOwner, observerCurrentMedia)
         tubePlayer.currentQuality.observe(viewLifecycleOwner, observerQuality)
-        tubePlayer.isPlaying.observe(viewLifecycleOwner, observerIsPlaying)
+        tubePlayer.playingState.observe(viewLifecycleOwner, observerIsPlaying)
 
         binding.run {
             rootView.setOnClickListener {
@@ -261,20 +261,20 @@ class PlayingFragment : Hilt_PlayingFragment() {
 
                     val newConstraint = ConstraintSet().apply {
                         clone(
-                            binding.rootView.mScene?.getConstraintSet(
+                            binding.rootView.getConstraintSet(
                                 R.id.expanded
                             )
                         )
                         // Dropping player_view's constraints from the cloned expanded set keeps
                         // the old ones from mixing with the new. With width and height 0 (match
                         // constraints), the size comes only from the connections that follow.
-                        mConstraints.remove(R.id.player_view)
-                        get(R.id.player_view).layout.mWidth = 0
-                        get(R.id.player_view).layout.mHeight = 0
-                        connect(ConstraintSet.START, ConstraintSet.START)
-                        connect(ConstraintSet.END, ConstraintSet.END)
-                        connect(ConstraintSet.TOP, ConstraintSet.TOP)
-                        connect(ConstraintSet.BOTTOM, ConstraintSet.BOTTOM)
+                        clear(R.id.player_view)
+                        constrainWidth(R.id.player_view, 0)
+                        constrainHeight(R.id.player_view, 0)
+                        connect(R.id.player_view, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                        connect(R.id.player_view, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                        connect(R.id.player_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                        connect(R.id.player_view, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                     }
 
                     // Replacing the expanded state in the scene makes the layout hold if the
@@ -304,7 +304,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         }
 
         // show the controller when the player is expanded
-        if (bottomSheetBehavior.isOpen) {
+        if (bottomSheetBehavior.isOpen()) {
             playerView?.showController()
         }
 
@@ -364,7 +364,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
             togglePlayerControlVisible(true)
             toggleUIVisible(true)
 
-            if (bottomSheetBehavior.isOpen) {
+            if (bottomSheetBehavior.isOpen()) {
                 addBackPressedListener()
             }
         }
@@ -381,7 +381,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         if (ScreenUtils.isFullScreen(requireActivity())) {
             exitFullScreen()
         } else {
-            if (bottomSheetBehavior.isOpen) {
+            if (bottomSheetBehavior.isOpen()) {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
@@ -394,7 +394,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
             binding.rootView.progress = 1f - slideOffset
         }
 
-        override fun onStateChanged(newState: Int, view: View) {
+        override fun onStateChanged(view: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_EXPANDED -> {
                     // State callbacks can arrive while the fragment is detached, and
@@ -431,7 +431,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                         addBackPressedListener()
                         binding.fragmentQueue.getFragment<QueueFragment>().moveToPlayingPosition()
                     }
-                    binding.playerProgressCollapsed.setKeepUpdatingPosition(false)
+                    binding.playerProgressCollapsed.keepUpdatingPosition = false
 
                     Firebase.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
                         param(FirebaseAnalytics.Param.SCREEN_NAME, "Player")
@@ -447,7 +447,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                     backPressedCallback = null
 
                     togglePlayerControlVisible(false)
-                    binding.playerProgressCollapsed.setKeepUpdatingPosition(true)
+                    binding.playerProgressCollapsed.keepUpdatingPosition = true
                 }
 
                 else -> {
@@ -484,17 +484,17 @@ class PlayingFragment : Hilt_PlayingFragment() {
 
         val newConstraint = ConstraintSet().apply {
             clone(
-                binding.rootView.mScene?.getConstraintSet(
+                binding.rootView.getConstraintSet(
                     R.id.expanded
                 )
             )
-            mConstraints.remove(R.id.player_view)
-            get(R.id.player_view).layout.mWidth = 0
-            get(R.id.player_view).layout.mHeight = 0
-            get(R.id.player_view).layout.dimensionRatio = "16:9"
-            connect(ConstraintSet.START, ConstraintSet.START)
-            connect(ConstraintSet.TOP, ConstraintSet.TOP)
-            connect(ConstraintSet.END, ConstraintSet.END)
+            clear(R.id.player_view)
+            constrainWidth(R.id.player_view, 0)
+            constrainHeight(R.id.player_view, 0)
+            setDimensionRatio(R.id.player_view, "16:9")
+            connect(R.id.player_view, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            connect(R.id.player_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(R.id.player_view, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
         binding.rootView.updateState(R.id.expanded, newConstraint)

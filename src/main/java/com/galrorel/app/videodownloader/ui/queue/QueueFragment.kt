@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -43,7 +44,7 @@ class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
         adapterItemClickListener = AdapterListener()
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.addItemDecoration(TubeVerticalItemDecoration())
@@ -81,11 +82,16 @@ class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
             }
         }
 
-        override fun onItemDragStart(position: Int) {
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, position: Int) {
             startIndex = position
         }
 
-        override fun onItemDragEnd(position: Int) {
+        override fun onItemDragMoving(
+            source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int
+        ) {
+        }
+
+        override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, position: Int) {
             // Dropping an item back where it started changes nothing, so the player is not asked
             // to move it.
             if (startIndex == position) return

@@ -1,0 +1,23 @@
+package com.galrorel.app.videodownloader.ui.custom
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SizeUtils
+
+/**
+ * Spaces the rows of a vertical list: every row but the first gets a gap of 8 dp above it.
+ */
+class TubeVerticalItemDecoration : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.top = SizeUtils.dp2px(8f)
+        }
+    }
+}
