@@ -200,7 +200,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
 
         playerView?.run {
             player = this@PlayingFragment.tubePlayer
-            this.findViewById<TextView>(R.id.tv_quality).run {
+            this.findViewById<TextView>(R.id.tv_quality)!!.run {
                 setOnClickListener {
                     goByActivity(
                         this@PlayingFragment,
@@ -247,7 +247,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                     btnFullScreen?.setImageResource(R.drawable.exo_styled_controls_fullscreen_exit)
 
                     if (playerViewModel.savedNavBarEnable) {
-                        BarUtils.setNavBarVisibility(false, requireActivity())
+                        BarUtils.setNavBarVisibility(requireActivity(), false)
                     }
                     requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     // Short videos keep the current orientation in full screen.
@@ -474,7 +474,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
         btnFullScreen?.setImageResource(R.drawable.exo_styled_controls_fullscreen_enter)
 
         if (playerViewModel.savedNavBarEnable) {
-            BarUtils.setNavBarVisibility(true, requireActivity())
+            BarUtils.setNavBarVisibility(requireActivity(), true)
         }
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // Exiting full screen always forces portrait, whatever the orientation was before.
