@@ -7,7 +7,6 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.galrorel.app.videodownloader.ad.AdClicked
@@ -41,13 +40,13 @@ class InterstitialAdProvider(
      * previous state until the main thread applies the update.
      */
     val mutableState = MutableLiveData<AdState>()
-    private var retry = 0
+    var retry = 0
     /**
      * lazy returns the same Runnable instance on every access.
      */
     val actionLoadAd by lazy { Runnable { load() } }
 
-    private fun changeState(state: AdState) {
+    fun changeState(state: AdState) {
         mutableState.postValue(state)
         logD("AdManager", "$tag is change to state: ${state::class.java.simpleName}")
     }
@@ -101,7 +100,7 @@ class InterstitialAdProvider(
      * Branch order matters: a disabled popup flag returns false even when the player is idle. The
      * ad shows only when it is ready, the player is not playing and playbackState is not 6.
      */
-    fun show(view: MaxNativeAdView): Boolean {
+    fun show(): Boolean {
         return when {
             interstitialAd.isReady && popupAdFlag.flagEnable.not() -> {
                 logD("AdManager", "$tag is ready but not show because pop up flag is disabled")

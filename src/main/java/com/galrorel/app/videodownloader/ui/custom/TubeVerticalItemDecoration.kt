@@ -6,18 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 
 /**
- * Spaces the rows of a vertical list: every row but the first gets a gap of 8 dp above it.
+ * Vertical space between the rows of a list, none above the first.
  */
 class TubeVerticalItemDecoration : RecyclerView.ItemDecoration() {
-
-    override fun getItemOffsets(
-        outRect: Rect,
-        view: View,
-        parent: RecyclerView,
-        state: RecyclerView.State
-    ) {
-        if (parent.getChildAdapterPosition(view) > 0) {
-            outRect.top = SizeUtils.dp2px(8f)
-        }
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.top = SizeUtils.dp2px(8f)
     }
 }
