@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.galrorel.app.videodownloader.databinding.TubeErrorBinding
 import com.galrorel.app.videodownloader.ext.logD
+import com.galrorel.app.videodownloader.model.ListItem
 import com.galrorel.app.videodownloader.ui.queue.QueueFragment
 import com.galrorel.app.videodownloader.ui.search.ContentMoreState
 import com.galrorel.app.videodownloader.ui.search.ContentState
@@ -44,7 +45,7 @@ class ScreenObserver<T>(
                     screen.userSessionCounter?.cancel()
                     screen.userSessionCounter = null
                     screen.started = false
-                    "UserSessionCap".logD("Stopped")
+                    logD("UserSessionCap", "Stopped")
                 }
 
                 // A save time of -1 stores the value with no expiry.
@@ -89,7 +90,7 @@ class ScreenObserver<T>(
                     }
                     is ContentState -> {
                         searchAdapter.removeEmptyView()
-                        searchAdapter.setNewInstance(tubeState.data.toMutableList())
+                        searchAdapter.setNewInstance(tubeState.data.filterIsInstance<ListItem>().toMutableList())
                     }
                     is EmptyState -> {
                         val binding = TubeErrorBinding.inflate(layoutInflater).apply {
@@ -135,7 +136,7 @@ class ScreenObserver<T>(
                     is ContentMoreState -> {
                         // The list is replaced, not appended, so data must hold every page loaded
                         // so far.
-                        searchAdapter.setNewInstance(tubeState.data.toMutableList())
+                        searchAdapter.setNewInstance(tubeState.data.filterIsInstance<ListItem>().toMutableList())
                         searchAdapter.loadMoreModule.loadMoreComplete()
                     }
                     is EndMoreState -> {

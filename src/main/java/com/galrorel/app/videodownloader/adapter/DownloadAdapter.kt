@@ -66,8 +66,8 @@ class DownloadAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
             )
             // A blank quality leaves only the duration. A quality of "720p" gives "720p · "
             // followed by the duration.
-            val info = if (download.quality.isBlank()) millisToText(recyclerView.context, video.duration)
-            else "${download.quality} · ${millisToText(recyclerView.context, video.duration)}"
+            val info = if (download.quality.isBlank()) recyclerView.context.millisToText(video.duration)
+            else "${download.quality} · ${recyclerView.context.millisToText(video.duration)}"
             holder.getView<TextView>(R.id.tv_info).apply {
                 text = info
                 // This reads the visibility set above, so the label is selected exactly when no

@@ -1,5 +1,6 @@
 package com.galrorel.app.videodownloader.ext
 
+import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
@@ -8,7 +9,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.galrorel.app.videodownloader.ui.playing.TubeLockableSheetBehavior
 import com.galrorel.tube.app.videodownloader.R
 
-fun TubeLockableSheetBehavior.isOpen(): Boolean {
+fun TubeLockableSheetBehavior<*>.isOpen(): Boolean {
     // 3 is the expanded sheet state
     return state == 3
 }
@@ -34,3 +35,13 @@ inline fun runWithTryCatch(call: () -> Unit) {
         LogUtils.e(e)
     }
 }
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.setVisible(visible: Boolean) = if (visible) visible() else gone()

@@ -1,5 +1,6 @@
 package com.galrorel.app.videodownloader.ui.download
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +20,8 @@ class DownloadViewModel @Inject constructor(
     downloadDao: DownloadDao
 ) : ViewModel() {
 
-    private val _uiState = MutableLiveData<DownloadUiState>()
+    private val _uiState = MutableLiveData<DownloadState>()
+    val uiState: LiveData<DownloadState> = _uiState
     /**
      * The ad goes into a copy at index 0, so the caller's list is unchanged: [a, b] becomes [ad,
      * a, b].

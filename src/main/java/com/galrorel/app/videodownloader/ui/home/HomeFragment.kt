@@ -61,7 +61,7 @@ class HomeFragment : Hilt_HomeFragment() {
         }
         if (isInPictureInPictureMode) {
             binding.bottomNavParent.visibility = View.GONE
-        } else if (playerBehavior?.isOpen == true) {
+        } else if (playerBehavior?.isOpen() == true) {
             binding.bottomNavParent.visibility = View.VISIBLE
             // Uses the same offset that onSlide gives for a fully open sheet (0.25 * y).
             binding.bottomNavParent.translationY =
@@ -137,7 +137,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 if (tubePlayer.isPlaying) {
                     activity?.moveTaskToBack(true)
                 } else {
-                    requireActivity().findNavController()
+                    requireActivity().findNavController(R.id.nav_host_fragment)
                         .navigate(R.id.action_global_to_exit_ad)
                 }
             }

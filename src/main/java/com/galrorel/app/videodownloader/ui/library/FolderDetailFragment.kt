@@ -34,7 +34,7 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
 
     private val binding by viewBinding(FragmentFolderDetailBinding::bind)
 
-    private val viewModel by viewModels<LibraryViewModel>()
+    val viewModel by viewModels<LibraryViewModel>()
 
     private val args: FolderDetailFragmentArgs by navArgs()
 
@@ -44,7 +44,7 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
      * Registered as a field because activity-result launchers must be registered before the
      * fragment is started. The result callback is empty, so nothing here reacts to the outcome.
      */
-    private val deleteVideoLauncher = registerForActivityResult(
+    val deleteVideoLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { }
 

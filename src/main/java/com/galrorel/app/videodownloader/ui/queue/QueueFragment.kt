@@ -1,8 +1,8 @@
 package com.galrorel.app.videodownloader.ui.queue
 
+import com.galrorel.app.videodownloader.ad.ScreenObserver
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -30,7 +30,7 @@ class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
 
     private val binding by viewBinding(FragmentQueueBinding::bind)
 
-    lateinit var videosObserver: Observer<List<PlayerItem>>
+    lateinit var videosObserver: ScreenObserver<List<PlayerItem>>
 
     lateinit var adapterItemClickListener: AdapterListener
 
@@ -38,9 +38,7 @@ class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
         super.onCreate(savedInstanceState)
         // Created once per fragment and reused each time the view is rebuilt. Since it is observed
         // with the view's lifecycle, it is detached when the view is destroyed.
-        videosObserver = Observer<List<PlayerItem>> { updatedList ->
-            queueAdapter.setList(updatedList)
-        }
+        videosObserver = ScreenObserver(this, 2)
         adapterItemClickListener = AdapterListener()
     }
 

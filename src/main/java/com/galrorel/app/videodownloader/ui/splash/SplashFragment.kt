@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.galrorel.app.videodownloader.ad.AdDisabled
 import com.galrorel.app.videodownloader.ad.AdLoadFailed
 import com.galrorel.app.videodownloader.ad.AdLoadSuccess
@@ -21,7 +21,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class SplashFragment : Hilt_SplashFragment() {
 
-    private val binding by viewBindingFragment<FragmentSplashBinding>()
+    private val binding by viewBinding<FragmentSplashBinding>()
     private val viewModel: SplashViewModel by viewModels()
 
 
@@ -35,7 +35,7 @@ class SplashFragment : Hilt_SplashFragment() {
             // detaching; that counts as "not on splash" so nothing navigates.
             val currentDestId = try { findNavController().currentDestination?.id } catch (_: Exception) { null }
             if (currentDestId == R.id.splashFragment) {
-                requireActivity().findNavController().navigate(R.id.action_splash_to_home)
+                requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.action_splash_to_home)
             }
         }
     }
