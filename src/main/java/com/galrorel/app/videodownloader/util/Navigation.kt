@@ -13,6 +13,7 @@ fun go(fragment: Fragment, directions: NavDirections) {
     fragment.findNavController().navigate(directions)
 }
 
+@JvmName("goFrom")
 fun Fragment.go(directions: NavDirections) = go(this, directions)
 
 /**
@@ -22,4 +23,5 @@ fun goByActivity(fragment: Fragment, directions: NavDirections) {
     fragment.requireActivity().findNavController(R.id.nav_host_fragment).navigate(directions)
 }
 
+@JvmName("goByActivityFrom")
 fun Fragment.goByActivity(directions: NavDirections) = goByActivity(this, directions)

@@ -72,7 +72,7 @@ public abstract class Hilt_ExitAdFragment extends BottomSheetDialogFragment impl
     public final void initializeComponentContext() {
     // Built once, from the first attached context. The fix flag is read from that same context.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -96,7 +96,7 @@ public abstract class Hilt_ExitAdFragment extends BottomSheetDialogFragment impl
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the fragment wrapper, so inflated views resolve Hilt bindings
     // through the fragment.
-    return baseInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(baseInflater, this));
+    return baseInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class Hilt_SearchAdFragment extends Fragment implements Generate
     public final void initializeComponentContext() {
     // Only the first call creates the wrapper. The fix flag is taken from that first base context.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -95,7 +95,7 @@ public abstract class Hilt_SearchAdFragment extends Fragment implements Generate
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflater is cloned with the fragment wrapper so views created here see the fragment's Hilt
     // component.
-    return baseInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(baseInflater, this));
+    return baseInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
     @Override

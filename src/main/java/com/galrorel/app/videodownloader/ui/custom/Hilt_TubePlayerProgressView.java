@@ -26,7 +26,7 @@ public abstract class Hilt_TubePlayerProgressView extends FrameLayout implements
   public final Object generatedComponent() {
     // Lazy creation without a lock, unlike the service; calls must come from one thread.
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
     return componentManager.generatedComponent();
   }

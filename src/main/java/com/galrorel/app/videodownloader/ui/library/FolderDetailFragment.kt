@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -140,7 +140,7 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
                     .map { listItem ->
                         when (listItem) {
                             is Video -> listItem.toPlayerItem()
-                            is DownloadAndVideo -> listItem.toPlayerItem()
+                            is DownloadAndVideo -> (listItem as DownloadAndVideo).toPlayerItem()
                             else -> PlayerItem.EMPTY
                         }
                     }

@@ -192,7 +192,7 @@ class LibraryFragment : Hilt_LibraryFragment() {
                         }.map { video ->
                             when (video) {
                                 is Video -> video.toPlayerItem()
-                                is DownloadAndVideo -> video.toPlayerItem()
+                                is DownloadAndVideo -> (video as DownloadAndVideo).toPlayerItem()
                                 else -> PlayerItem.EMPTY
                             }
                         }

@@ -46,7 +46,7 @@ import com.galrorel.app.videodownloader.ext.setVisible
 import com.galrorel.app.videodownloader.ext.visible
 import com.galrorel.app.videodownloader.model.PlayerItem
 import com.galrorel.app.videodownloader.player.TubePlayer
-import com.galrorel.app.videodownloader.ui.quality.QualityFragmentDirections
+import com.galrorel.app.videodownloader.ActivityNavDirections
 import com.galrorel.app.videodownloader.ui.queue.QueueFragment
 import com.galrorel.app.videodownloader.util.AppConfig
 import com.galrorel.app.videodownloader.util.goByActivity
@@ -136,7 +136,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                     val intent = Intent(activity, UpdateActivity::class.java)
                     activity.startActivity(intent)
                 } else {
-                    val destinationId = QualityFragmentDirections.actionGlobalToQuality(
+                    val destinationId = ActivityNavDirections.actionGlobalToQuality(
                         tubePlayer.media.videoAndLink.video,
                         "download",
                         tubePlayer.quality,
@@ -204,7 +204,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                 setOnClickListener {
                     goByActivity(
                         this@PlayingFragment,
-                        QualityFragmentDirections.actionGlobalToQuality(
+                        ActivityNavDirections.actionGlobalToQuality(
                             tubePlayer.media.videoAndLink.video,
                             "play",
                             tubePlayer.quality,
