@@ -1,5 +1,7 @@
 package com.galrorel.app.videodownloader
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.navigation.findNavController
 import com.galrorel.tube.app.videodownloader.R
 import org.junit.Assert.assertEquals
@@ -10,8 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
+/**
+ * The program's start; `mvn test -Dtest=StartTest` also saves what the screen shows to target/start.png.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     @Before
     fun setUp() = TestHost.start()
@@ -24,5 +32,10 @@ class StartTest {
         assertEquals(R.id.splashFragment, navController.currentDestination?.id)
         TestHost.idleUntil { navController.currentDestination?.id == R.id.homeFragment }
         assertEquals(R.id.homeFragment, navController.currentDestination?.id)
+
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
