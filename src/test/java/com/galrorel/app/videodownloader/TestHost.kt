@@ -2,6 +2,7 @@ package com.galrorel.app.videodownloader
 
 import android.os.Looper
 import androidx.navigation.findNavController
+import androidx.startup.InitializationProvider
 import com.galrorel.tube.app.videodownloader.R
 import host.MediaStoreProvider
 import org.robolectric.Robolectric
@@ -23,6 +24,9 @@ object TestHost {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        // Android installs the manifest's providers as the process starts; Robolectric does not. This one
+        // starts ProcessLifecycleOwner, which the ad state manager follows.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.galrorel.tube.app.videodownloader.androidx-startup")
     }
 
     /** Starts the program as Android does (the application, then MainActivity) and waits for home. */
