@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,6 +44,13 @@ public abstract class Hilt_QualityFragment extends BottomSheetDialogFragment imp
 
   public Hilt_QualityFragment() {
     super();
+  }
+
+  // Material 1.6.0's BottomSheetDialogFragment takes no layout id, so the sheet's layout is
+  // inflated here, as Fragment(contentLayoutId) would.
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(com.galrorel.tube.app.videodownloader.R.layout.fragment_quality, container, false);
   }
 
   // Wraps the inflater so views inflated by this fragment can be injected.
