@@ -1,0 +1,109 @@
+package com.galrorel.app.videodownloader
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.galrorel.app.videodownloader.data.database.DownloadDao
+import com.galrorel.app.videodownloader.model.Download
+import com.galrorel.app.videodownloader.model.DownloadAndVideo
+import com.galrorel.app.videodownloader.model.Video
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.google.android.exoplayer2.ui.R
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest {
+    private lateinit var activity: MainActivity
+    private val dao: DownloadDao get() = (activity.application as TubeApp).downloadDao
+
+    @Before
+    fun setUp() {
+        // Robolectric creates and binds the manifest's service when the app binds it, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true")
+        // A new process: no binding is left from an earlier test's application.
+        TubeApp.isServiceRunning = false
+        TubeApp.isServiceBindRequesting = false
+        TubeApp.downloadServiceBinder = null
+        activity = TestHost.startApp()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.bindRealServices")
+    }
+
+    /** Saves a video and its pending download, as the quality sheet does. */
+    private fun pending(id: String, title: String): Video {
+        val url = System.getProperty("streamservice.baseUrl") + "/videos/$id"
+        val video = Video(2000, url.hashCode().toString(), title, "Trail Films", "", "", url)
+        val now = System.currentTimeMillis()
+        runBlocking {
+            EntryPointAccessors.fromApplication(
+                activity.application, TubeDatabaseProvider.AppContentProviderEntryPoint::class.java
+            ).videoDao().add(video)
+            dao.add(Download(video.id, "144p", 1, 0, 0, false, null, null, now, now))
+        }
+        return video
+    }
+
+    private fun download(): DownloadAndVideo = runBlocking { dao.getDownloads().first() }.single()
+
+    private fun text(id: Int) = activity.getString(id)
+
+    private fun notificationText(): String? = shadowOf(
+        activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    ).allNotifications.lastOrNull()?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+
+    @Test
+    fun pendingDownloadIsMergedAndStoredAsDeviceVideo() {
+        pending("ocean-waves", "Ocean Waves")
+        TestHost.idleUntil(30_000) { download().download.status == 3 }
+        assertNotNull(TubeApp.downloadServiceBinder?.downloadService)
+
+        val uri = download().download.file_uri!!
+        assertEquals("media", uri.authority)
+        // The stored file is the merge: one track of video and one of sound.
+        val stored = String(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }, Charsets.ISO_8859_1)
+        assertTrue(stored.contains("vide") && stored.contains("soun"))
+        TestHost.idleUntil { notificationText() == text(R.string.exo_download_completed) }
+        assertEquals(text(R.string.exo_download_completed), notificationText())
+        // Nothing is pending any more: the application lets the service go.
+        assertFalse(TubeApp.isServiceRunning)
+    }
+
+    @Test
+    fun brokenStreamFailsAfterRetries() {
+        // Broken Bridge's audio is missing: three retries three seconds apart, then failed.
+        pending("broken-bridge", "Broken Bridge")
+        val started = System.currentTimeMillis()
+        TestHost.idleUntil(30_000) { download().download.status == 4 }
+        assertEquals(4, download().download.status)
+        assertTrue(System.currentTimeMillis() - started >= 9_000)
+        TestHost.idleUntil { notificationText() == text(R.string.exo_download_failed) }
+        assertEquals(text(R.string.exo_download_failed), notificationText())
+    }
+
+    @Test
+    fun stopEndsARunningDownload() {
+        val video = pending("broken-bridge", "Broken Bridge")
+        val service = { TubeApp.downloadServiceBinder?.downloadService }
+        TestHost.idleUntil { service()?.tubeDownloadManager?.jobExists(video.id) == true }
+        assertEquals(2, download().download.status)
+        // As the downloads tab's cancel does; it ends the job before its retries would.
+        service()!!.stopDownload(download().download)
+        TestHost.idleUntil(2_000) { download().download.status == 4 }
+        assertEquals(4, download().download.status)
+        assertFalse(service()!!.tubeDownloadManager.jobExists(video.id))
+    }
+}
