@@ -59,11 +59,17 @@ class DownloadTest {
 
     private fun download(): DownloadAndVideo = runBlocking { dao.getDownloads().first() }.single()
 
-    private fun text(id: Int) = activity.getString(id)
-
-    private fun notificationText(): String? = shadowOf(
+    /** The text of the notification of the download of the video with this title (as the service names it). */
+    private fun notificationText(title: String): String? = shadowOf(
         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    ).allNotifications.lastOrNull()?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+    ).allNotifications.lastOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "$title | 144p" }
+        ?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+
+    /** Waits for the result notification, posted a second after the result. */
+    private fun assertNotified(title: String, text: Int) {
+        TestHost.idleUntil { notificationText(title) == activity.getString(text) }
+        assertEquals(activity.getString(text), notificationText(title))
+    }
 
     @Test
     fun pendingDownloadIsMergedAndStoredAsDeviceVideo() {
@@ -76,8 +82,7 @@ class DownloadTest {
         // The stored file is the merge: one track of video and one of sound.
         val stored = String(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }, Charsets.ISO_8859_1)
         assertTrue(stored.contains("vide") && stored.contains("soun"))
-        TestHost.idleUntil { notificationText() == text(R.string.exo_download_completed) }
-        assertEquals(text(R.string.exo_download_completed), notificationText())
+        assertNotified("Ocean Waves (Official Video)", R.string.exo_download_completed)
         // Nothing is pending any more: the application lets the service go.
         assertFalse(TubeApp.isServiceRunning)
     }
@@ -90,8 +95,7 @@ class DownloadTest {
         TestHost.idleUntil(30_000) { download().download.status == 4 }
         assertEquals(4, download().download.status)
         assertTrue(System.currentTimeMillis() - started >= 9_000)
-        TestHost.idleUntil { notificationText() == text(R.string.exo_download_failed) }
-        assertEquals(text(R.string.exo_download_failed), notificationText())
+        assertNotified("Broken Bridge", R.string.exo_download_failed)
     }
 
     @Test
@@ -102,8 +106,10 @@ class DownloadTest {
         assertEquals(2, download().download.status)
         // As the downloads tab's cancel does; it ends the job before its retries would.
         service()!!.stopDownload(download().download)
-        TestHost.idleUntil(2_000) { download().download.status == 4 }
+        // The failed row then takes the job off the manager's list, so the video can be downloaded again.
+        TestHost.idleUntil(2_000) { download().download.status == 4 && !service()!!.tubeDownloadManager.jobExists(video.id) }
         assertEquals(4, download().download.status)
         assertFalse(service()!!.tubeDownloadManager.jobExists(video.id))
+        assertNotified("Broken Bridge", R.string.exo_download_failed)
     }
 }
