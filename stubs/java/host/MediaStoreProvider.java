@@ -3,21 +3,27 @@
  * plain ContentProvider answers the "media" authority. It keeps one SQLite row per item and the
  * item's bytes in a file under the app's files dir. It is registered by the start and by tests
  * (Robolectric.setupContentProvider or ShadowContentResolver.registerProviderInternal), never by
- * main code.
+ * main code. A thumbnail request of a video row (an "image/*" open, as ContentResolver.loadThumbnail makes)
+ * is answered with the video's first frame, taken by ffmpeg as the device's provider takes it with its retriever.
  */
 package host;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Point;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,5 +143,33 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return ParcelFileDescriptor.open(fileOf(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    /** An "image/*" open of a video is its first frame as PNG, scaled to fit the requested size (EXTRA_SIZE). */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
+            throws FileNotFoundException {
+        String type = getType(uri);
+        if (!mimeTypeFilter.startsWith("image/") || type == null || !type.startsWith("video/")) {
+            return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+        }
+        Point size = opts == null ? null : opts.getParcelable(ContentResolver.EXTRA_SIZE, Point.class);
+        String scale = size == null ? "null"
+                : "scale=" + size.x + ":" + size.y + ":force_original_aspect_ratio=decrease";
+        try {
+            File frame = File.createTempFile("frame", ".png", getContext().getCacheDir());
+            Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-i",
+                    fileOf(ContentUris.parseId(uri)).getPath(), "-frames:v", "1", "-vf", scale, frame.getPath())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (ffmpeg.waitFor() != 0) {
+                throw new IOException("ffmpeg took no frame");
+            }
+            // The open descriptor keeps the frame readable after its file is gone.
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(frame, ParcelFileDescriptor.MODE_READ_ONLY);
+            frame.delete();
+            return new AssetFileDescriptor(descriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+        } catch (IOException | InterruptedException e) {
+            throw (FileNotFoundException) new FileNotFoundException(uri.toString()).initCause(e);
+        }
     }
 }
