@@ -3,6 +3,7 @@ package com.galrorel.app.videodownloader
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.pm.ActivityInfo
+import android.media.session.MediaSession
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.galrorel.app.videodownloader.model.Video
 import com.galrorel.app.videodownloader.ui.home.HomeFragment
 import com.galrorel.app.videodownloader.ui.playing.PlayingFragment
@@ -18,8 +20,10 @@ import com.galrorel.app.videodownloader.ui.queue.QueueFragment
 import com.galrorel.app.videodownloader.ui.search.SearchDetailFragment
 import com.galrorel.tube.app.videodownloader.R
 import com.google.android.exoplayer2.Player
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +42,12 @@ class PlayerTest {
             mainLooper.idle()
             Thread.sleep(20)
         }
+    }
+
+    /** The disk cache outlives a test in this JVM (utilcode keeps the first application): leave no modes behind. */
+    @After
+    fun forgetModes() {
+        CacheDiskUtils.getInstance().run { remove("key_repeat"); remove("key_shuffle") }
     }
 
     private fun home(activity: MainActivity) =
@@ -70,7 +80,12 @@ class PlayerTest {
         assertEquals(videos[0].artist, (view(R.id.tv_artist_expanded) as TextView).text)
 
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-        fun notification() = notifications.allNotifications.single { it.channelId == "VIDEO_DOWNLOADER_NOW_PLAYING" }
+        // The notification is taken down while the next item's link is extracted, then posted for it.
+        fun notification(title: String): Notification {
+            waitFor { notifications.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE) == title } }
+            return notifications.allNotifications.single { it.channelId == "VIDEO_DOWNLOADER_NOW_PLAYING" }
+        }
+        assertNotNull(notification(waves).extras.getParcelable(Notification.EXTRA_MEDIA_SESSION, MediaSession.Token::class.java))
         fun press(id: Int) = mainLooper.idle().also { view(id).performClick() }
         fun nowPlaying() = player.media.videoAndLink.video.title
 
@@ -79,12 +94,10 @@ class PlayerTest {
         assertEquals(waves, nowPlaying())
         press(R.id.exo_next)
         assertEquals(drive, nowPlaying())
-        mainLooper.idle()
-        assertEquals(drive, notification().extras.getCharSequence(Notification.EXTRA_TITLE))
-        notification().actions.single { it.title == "Next" }.actionIntent.send()
+        notification(drive).actions.single { it.title == "Next" }.actionIntent.send()
         mainLooper.idle()
         assertEquals(lullaby, nowPlaying())
-        assertTrue(notification().actions.none { it.title == "Next" })
+        assertTrue(notification(lullaby).actions.none { it.title == "Next" })
         press(R.id.exo_next)
         assertEquals(lullaby, nowPlaying())
         // Repeat all wraps both ways.
@@ -97,9 +110,11 @@ class PlayerTest {
         // The queue: drag the first row below the second, then next follows the new order.
         val queue = playing.childFragmentManager.findFragmentById(R.id.fragment_queue) as QueueFragment
         val rows = queue.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        mainLooper.idle()
+        // Lets the rows be laid out (the clip plays on for a frame or so).
+        fun layOut() = mainLooper.idleFor(Duration.ofMillis(20))
+        layOut()
         rows.scrollToPosition(0)
-        mainLooper.idleFor(Duration.ofMillis(20))
+        layOut()
         val dragged = rows.findViewHolderForAdapterPosition(0)!!
         queue.queueAdapter.draggableModule.run {
             onItemDragStart(dragged)
@@ -111,9 +126,11 @@ class PlayerTest {
         press(R.id.exo_next)
         assertEquals(waves, nowPlaying())
         // Remove the first row, then tap the last to play it.
+        layOut()
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_download_options)!!.performClick()
         waitFor { queue.queueAdapter.data.size == 2 }
         assertEquals(listOf(waves, lullaby), player.queue.map { it.videoAndLink.video.title })
+        layOut()
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(lullaby, nowPlaying())
 

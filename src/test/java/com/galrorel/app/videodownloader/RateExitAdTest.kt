@@ -28,6 +28,7 @@ import com.galrorel.app.videodownloader.util.LoadedState
 import com.galrorel.tube.app.videodownloader.R
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +42,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RateExitAdTest {
     private val mainLooper get() = shadowOf(Looper.getMainLooper())
+
+    /** The disk cache outlives a test in this JVM (utilcode keeps the first application): leave no rating behind. */
+    @After
+    fun forgetRating() {
+        CacheDiskUtils.getInstance().run { remove("isShowRateToUser"); remove("minTotalSuccess") }
+    }
 
     private fun host(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
