@@ -7,12 +7,16 @@
  */
 package host;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -24,6 +28,9 @@ import java.util.List;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "files";
+
+    /** The action of the consent screen that MediaStore.createDeleteRequest hands out. */
+    public static final String ACTION_DELETE_REQUEST = "host.media.action.DELETE_REQUEST";
 
     private SQLiteDatabase database;
 
@@ -137,5 +144,23 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return ParcelFileDescriptor.open(fileOf(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    /**
+     * MediaStore.createDeleteRequest calls "create_delete_request" with the items as clip data
+     * ("clip_data") and takes the "result": a PendingIntent of the system's consent screen. Here that
+     * screen's intent carries the clip data; the items go when the user allows it, by delete().
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        Intent consent = new Intent(ACTION_DELETE_REQUEST);
+        consent.setClipData(extras.getParcelable("clip_data", ClipData.class));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, consent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return result;
     }
 }
