@@ -1,9 +1,18 @@
 package com.galrorel.app.videodownloader
 
+import android.Manifest
 import android.app.DownloadManager
+import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.database.Cursor
+import android.database.CursorWrapper
+import android.database.MatrixCursor
+import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -13,12 +22,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galrorel.app.videodownloader.model.Download
 import com.galrorel.app.videodownloader.model.DownloadAndVideo
+import com.galrorel.app.videodownloader.model.InHouseAdItem
 import com.galrorel.app.videodownloader.model.Video
 import com.galrorel.app.videodownloader.ui.download.DownloadFragment
 import com.galrorel.tube.app.videodownloader.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.hilt.android.EntryPointAccessors
 import host.MediaStoreProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,10 +38,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 
 /** The app's DAOs, from the singleton component. */
 internal fun daos() = EntryPointAccessors.fromApplication(
@@ -95,6 +113,10 @@ fun allowDeleteRequest(): List<Uri> {
     return uris
 }
 
+fun installPackage(name: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+    PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } }
+)
+
 fun isDownloadOf(id: String): (Any?) -> Boolean = { it is DownloadAndVideo && it.video.id == id }
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,5 +152,128 @@ class DownloadsTest {
         assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         assertEquals(listOf(file), allowDeleteRequest())
         application.contentResolver.query(file, null, null, null, null)!!.use { assertEquals(0, it.count) }
+    }
+
+    @Test
+    fun finishedRowsPlayAsAQueueFailedOnesRedownloadAndTheInHouseAdRowShowsAnAppNotInstalled() {
+        val activity = TestHost.startApp()
+        installPackage("app.installed")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("in_house" to """[
+            {"appPackage": "app.installed", "icon": "", "title": "Installed", "desc": "-"},
+            {"appPackage": "app.missing", "icon": "", "title": "Missing", "desc": "-"}]"""))
+        addDownload("done1", 3, fileUri = addDeviceVideo("One", "VideoDownloader"), createdAt = 4)
+        addDownload("pending", 1, downloadId = 7, createdAt = 3)
+        addDownload("done2", 3, fileUri = addDeviceVideo("Two", "VideoDownloader"), createdAt = 2)
+        addDownload("failed", 4, createdAt = 1)
+
+        val fragment = openTab<DownloadFragment>(activity, R.id.downloadFragment)
+        rowOf(fragment) { it is InHouseAdItem }
+        val rows = (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(listOf("app.missing"), rows.filterIsInstance<InHouseAdItem>().map { it.appPackage })
+        assertTrue(rows[0] is InHouseAdItem)
+
+        rowOf(fragment, isDownloadOf("done2")).performClick()
+        assertEquals("done2", fragment.tubePlayer.media.videoAndLink.video.id)
+        assertEquals(listOf("done1", "done2"), fragment.tubePlayer.queue.map { it.videoAndLink.video.id })
+
+        rowOf(fragment, isDownloadOf("failed")).requireViewById<View>(R.id.btn_redownload).performClick()
+        TestHost.idleUntil { activity.findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.qualityFragment }
+        assertEquals(R.id.qualityFragment, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
+    }
+
+    @Test
+    fun providerServesTheVideosAndDownloadsTables() {
+        TestHost.start()
+        addDownload("kept", 3, fileUri = Uri.parse("content://media/external_primary/video/media/9"), createdAt = 5)
+        val tables = Uri.parse("content://${application.packageName}.provider")
+        // The process creates its providers on the main thread; other apps' queries arrive on
+        // binder threads.
+        assertEquals("vnd.android.cursor.dir/vnd.${tables.authority}.videos", application.contentResolver.getType(Uri.withAppendedPath(tables, "videos")))
+        val (video, download) = runBlocking(Dispatchers.IO) {
+            listOf("videos", "downloads").map { table ->
+                application.contentResolver.query(Uri.withAppendedPath(tables, table), null, null, null, null)!!
+                    .use { assertEquals(1, it.count); it.moveToFirst(); if (table == "videos") Video(it) else Download(it) }
+            }
+        }
+        assertEquals(Video(60_000, "kept", "Title kept", "Artist", "", "", "https://host.invalid/kept"), video)
+        assertEquals(Download("kept", "720p", 3, 100, 40, false, Uri.parse("content://media/external_primary/video/media/9"), null, 5, 5), download)
+    }
+
+    @Test
+    @Config(shadows = [DeviceDownloadManager::class])
+    fun systemDownloadManagerBroadcastsMarkRowsDoneWithTheirMediaUriOrFailed() {
+        TestHost.startApp()
+        val downloadManager = application.getSystemService(DownloadManager::class.java)!!
+        val finished = downloadManager.enqueue(DownloadManager.Request(Uri.parse("https://host.invalid/a")).setTitle("A | 720p"))
+        shadowOf(downloadManager).getRequest(finished).let { Shadow.extract<ShadowDownloadManager.ShadowRequest>(it) }
+            .status = DownloadManager.STATUS_SUCCESSFUL
+        addDownload("finished", 1, downloadId = finished)
+        addDownload("removed", 1, downloadId = 1234)
+        for (id in listOf(finished, 1234L)) {
+            application.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(application.packageName)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        }
+        fun rows() = runBlocking(Dispatchers.IO) { daos().downloadDao().getDownloads().first().associate { it.video.id to it.download } }
+        TestHost.idleUntil { rows()["finished"]?.file_uri != null && rows()["removed"]?.status == 4 }
+        assertEquals(3, rows()["finished"]?.status)
+        application.contentResolver.query(rows()["finished"]!!.file_uri!!, null, null, null, null)!!.use { assertEquals(1, it.count) }
+        assertEquals(4, rows()["removed"]?.status)
+
+        application.sendBroadcast(Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(application.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(application).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun restoreReadsTheProviderOfAnInstalledListedPackageOnly() {
+        Robolectric.setupContentProvider(OldAppProvider::class.java, "com.simpletubevideodownloader.app.videodownloader.provider")
+        Robolectric.setupContentProvider(OldAppProvider::class.java, "com.pipeplayer.app.tubevideodownloader.provider")
+        installPackage("com.pipeplayer.app.tubevideodownloader")
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val fragment = openTab<DownloadFragment>(TestHost.startApp(), R.id.downloadFragment)
+        rowOf(fragment, isDownloadOf("com.pipeplayer.app.tubevideodownloader.provider"))
+        assertEquals(1, (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data.size)
+    }
+}
+
+/** An older app's database provider: one video and its finished download, named after its authority. */
+class OldAppProvider : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
+        if (uri.lastPathSegment == "videos") {
+            MatrixCursor(arrayOf("video_id", "title", "artist", "artist_url", "thumb", "url", "duration"))
+                .apply { addRow(arrayOf(uri.authority, "Old", null, null, null, "https://host.invalid/old", 5)) }
+        } else {
+            MatrixCursor(arrayOf("video_id", "quality", "status", "max", "progress", "seen", "file_uri", "download_id", "created_at", "updated_at"))
+                .apply { addRow(arrayOf(uri.authority, "360p", 3, 1, 1, 1, "content://media/external/video/media/5", null, 1, 1)) }
+        }
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+}
+
+/**
+ * The device's DownloadManager: Robolectric's has no media provider column. The system scans a
+ * finished file into the media store and reports that item's uri.
+ */
+@Implements(DownloadManager::class)
+class DeviceDownloadManager : ShadowDownloadManager() {
+    private val mediaUris = HashMap<Long, String>()
+
+    @Implementation
+    override fun query(query: DownloadManager.Query): Cursor = object : CursorWrapper(super.query(query)) {
+        override fun getColumnIndexOrThrow(name: String) =
+            if (name == DownloadManager.COLUMN_MEDIAPROVIDER_URI) -2 else super.getColumnIndexOrThrow(name)
+
+        override fun getString(column: Int): String? = when {
+            column != -2 -> super.getString(column)
+            getInt(getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL -> null
+            else -> mediaUris.getOrPut(getLong(getColumnIndex(DownloadManager.COLUMN_ID))) {
+                addDeviceVideo(getString(getColumnIndex(DownloadManager.COLUMN_TITLE))!!, "Download").toString()
+            }
+        }
     }
 }
