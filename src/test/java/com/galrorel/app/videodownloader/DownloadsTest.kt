@@ -101,6 +101,7 @@ fun rowOf(fragment: Fragment, match: (Any?) -> Boolean): View {
 
 fun clickDialogOk() {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The user allows the consent screen that MediaStore.createDeleteRequest opened: its items go. */
@@ -183,7 +184,7 @@ class DownloadsTest {
 
     @Test
     fun providerServesTheVideosAndDownloadsTables() {
-        TestHost.start()
+        TestHost.startApp()
         addDownload("kept", 3, fileUri = Uri.parse("content://media/external_primary/video/media/9"), createdAt = 5)
         val tables = Uri.parse("content://${application.packageName}.provider")
         // The process creates its providers on the main thread; other apps' queries arrive on

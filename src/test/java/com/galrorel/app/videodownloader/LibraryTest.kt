@@ -1,0 +1,80 @@
+package com.galrorel.app.videodownloader
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galrorel.app.videodownloader.model.Folder
+import com.galrorel.app.videodownloader.model.Video
+import com.galrorel.app.videodownloader.ui.library.FolderDetailFragment
+import com.galrorel.app.videodownloader.ui.library.LibraryFragment
+import com.galrorel.tube.app.videodownloader.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    private val application get() = RuntimeEnvironment.getApplication()
+
+    private fun rows(fragment: androidx.fragment.app.Fragment) =
+        (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>)
+
+    @Test
+    fun libraryListsFoldersOrAllVideosOpensAFolderAndDeletesAVideo() {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val activity = TestHost.startApp()
+        addDeviceVideo("Cat", "Pets")
+        addDeviceVideo("Dog", "Pets")
+        val trip = addDeviceVideo("Trip", "Travel")
+        addDownload("trip", 3, fileUri = trip)
+
+        val library = openTab<LibraryFragment>(activity, R.id.libraryFragment)
+        rowOf(library) { it is Folder }
+        assertEquals(setOf(Folder("Pets", 2, null), Folder("Travel", 1, null)),
+            rows(library).data.map { (it as Folder).copy(thumb = null) }.toSet())
+
+        val toggle = library.requireView().requireViewById<View>(R.id.action_switch_library_type)
+        toggle.performClick()
+        rowOf(library) { it is Video }
+        assertEquals(setOf("Cat", "Dog", "Trip"), rows(library).data.map { (it as Video).title }.toSet())
+        rowOf(library) { it is Video && it.title == "Dog" }.performClick()
+        assertEquals("Dog", library.tubePlayer.media.videoAndLink.video.title)
+        assertEquals(setOf("Cat", "Dog", "Trip"), library.tubePlayer.queue.map { it.videoAndLink.video.title }.toSet())
+        toggle.performClick()
+
+        rowOf(library) { it is Folder && it.name == "Travel" }.performClick()
+        TestHost.idleUntil { shownFragment(activity) is FolderDetailFragment }
+        val folder = shownFragment(activity) as FolderDetailFragment
+        rowOf(folder) { it is Video }
+        assertEquals(listOf("Trip"), rows(folder).data.map { (it as Video).title })
+        rowOf(folder) { it is Video }.requireViewById<View>(R.id.btn_download_options).performClick()
+        clickDialogOk()
+        assertEquals(listOf(trip), allowDeleteRequest())
+        application.contentResolver.query(trip, null, null, null, null)!!.use { assertEquals(0, it.count) }
+        TestHost.idleUntil { runBlocking(Dispatchers.IO) { daos().downloadDao().getDownloads().first().isEmpty() } }
+        assertTrue(runBlocking(Dispatchers.IO) { daos().downloadDao().getDownloads().first().isEmpty() })
+    }
+
+    @Test
+    fun libraryShowsTheEmptyViewWhenTheReadPermissionIsDenied() {
+        shadowOf(application).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val activity = TestHost.startApp()
+        addDeviceVideo("Cat", "Pets")
+        val library = openTab<LibraryFragment>(activity, R.id.libraryFragment)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_VIDEO), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        TestHost.idleUntil { rows(library).hasEmptyView() }
+        assertTrue(rows(library).hasEmptyView())
+        assertTrue(rows(library).data.isEmpty())
+    }
+}
