@@ -1,6 +1,8 @@
 package com.galrorel.app.videodownloader
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +29,14 @@ class LibraryTest {
 
     private fun rows(fragment: androidx.fragment.app.Fragment) =
         (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>)
+
+    /** The system's permission screen returns the user's answer to the last request. */
+    private fun answerPermissionRequest(activity: MainActivity, result: Int) {
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
+    }
 
     @Test
     fun libraryListsFoldersOrAllVideosOpensAFolderAndDeletesAVideo() {
@@ -65,16 +75,24 @@ class LibraryTest {
     }
 
     @Test
-    fun libraryShowsTheEmptyViewWhenTheReadPermissionIsDenied() {
+    fun libraryShowsTheEmptyViewWhenTheReadPermissionIsDeniedAndAsksAgainFromIt() {
         shadowOf(application).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         val activity = TestHost.startApp()
         addDeviceVideo("Cat", "Pets")
         val library = openTab<LibraryFragment>(activity, R.id.libraryFragment)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_MEDIA_VIDEO), request.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED)
         TestHost.idleUntil { rows(library).hasEmptyView() }
         assertTrue(rows(library).hasEmptyView())
         assertTrue(rows(library).data.isEmpty())
+
+        // After a denial the system wants the rationale shown; the user taps the empty view, then OK.
+        shadowOf(application.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO, true)
+        rows(library).emptyLayout!!.getChildAt(0).performClick()
+        clickDialogOk()
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED)
+        rowOf(library) { it is Folder && it.name == "Pets" }
     }
 }
