@@ -7,10 +7,10 @@ import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.database.Cursor
 import android.database.CursorWrapper
 import android.database.MatrixCursor
-import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -86,12 +86,16 @@ fun shownFragment(activity: MainActivity): Fragment? =
         .firstOrNull()?.childFragmentManager?.findFragmentById(R.id.nav_fragment)
         ?.childFragmentManager?.primaryNavigationFragment
 
+/** The adapter of a fragment's list. */
+fun adapterOf(fragment: Fragment) =
+    fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
+
 /** The row of an item, once the list shows it, scrolled into view. */
 fun rowOf(fragment: Fragment, match: (Any?) -> Boolean): View {
     val list = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
     var row: View? = null
     TestHost.idleUntil {
-        val position = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { match(it) }
+        val position = adapterOf(fragment).data.indexOfFirst { match(it) }
         if (position >= 0) list.scrollToPosition(position)
         row = list.findViewHolderForAdapterPosition(position)?.itemView
         row != null
@@ -148,9 +152,8 @@ class DownloadsTest {
 
         rowOf(fragment, isDownloadOf("done")).requireViewById<View>(R.id.btn_download_options).performClick()
         clickDialogOk()
-        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
-        TestHost.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.none(isDownloadOf("done")) }
-        assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        TestHost.idleUntil { adapterOf(fragment).data.none(isDownloadOf("done")) }
+        assertEquals(3, adapterOf(fragment).data.size)
         assertEquals(listOf(file), allowDeleteRequest())
         application.contentResolver.query(file, null, null, null, null)!!.use { assertEquals(0, it.count) }
     }
@@ -169,7 +172,7 @@ class DownloadsTest {
 
         val fragment = openTab<DownloadFragment>(activity, R.id.downloadFragment)
         rowOf(fragment) { it is InHouseAdItem }
-        val rows = (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
+        val rows = adapterOf(fragment).data
         assertEquals(listOf("app.missing"), rows.filterIsInstance<InHouseAdItem>().map { it.appPackage })
         assertTrue(rows[0] is InHouseAdItem)
 
@@ -233,7 +236,7 @@ class DownloadsTest {
         shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         val fragment = openTab<DownloadFragment>(TestHost.startApp(), R.id.downloadFragment)
         rowOf(fragment, isDownloadOf("com.pipeplayer.app.tubevideodownloader.provider"))
-        assertEquals(1, (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data.size)
+        assertEquals(1, adapterOf(fragment).data.size)
     }
 }
 

@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galrorel.app.videodownloader.model.Folder
 import com.galrorel.app.videodownloader.model.Video
 import com.galrorel.app.videodownloader.ui.library.FolderDetailFragment
@@ -26,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     private val application get() = RuntimeEnvironment.getApplication()
-
-    private fun rows(fragment: androidx.fragment.app.Fragment) =
-        (fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>)
 
     /** The system's permission screen returns the user's answer to the last request. */
     private fun answerPermissionRequest(activity: MainActivity, result: Int) {
@@ -50,12 +45,12 @@ class LibraryTest {
         val library = openTab<LibraryFragment>(activity, R.id.libraryFragment)
         rowOf(library) { it is Folder }
         assertEquals(setOf(Folder("Pets", 2, null), Folder("Travel", 1, null)),
-            rows(library).data.map { (it as Folder).copy(thumb = null) }.toSet())
+            adapterOf(library).data.map { (it as Folder).copy(thumb = null) }.toSet())
 
         val toggle = library.requireView().requireViewById<View>(R.id.action_switch_library_type)
         toggle.performClick()
         rowOf(library) { it is Video }
-        assertEquals(setOf("Cat", "Dog", "Trip"), rows(library).data.map { (it as Video).title }.toSet())
+        assertEquals(setOf("Cat", "Dog", "Trip"), adapterOf(library).data.map { (it as Video).title }.toSet())
         rowOf(library) { it is Video && it.title == "Dog" }.performClick()
         assertEquals("Dog", library.tubePlayer.media.videoAndLink.video.title)
         assertEquals(setOf("Cat", "Dog", "Trip"), library.tubePlayer.queue.map { it.videoAndLink.video.title }.toSet())
@@ -65,7 +60,7 @@ class LibraryTest {
         TestHost.idleUntil { shownFragment(activity) is FolderDetailFragment }
         val folder = shownFragment(activity) as FolderDetailFragment
         rowOf(folder) { it is Video }
-        assertEquals(listOf("Trip"), rows(folder).data.map { (it as Video).title })
+        assertEquals(listOf("Trip"), adapterOf(folder).data.map { (it as Video).title })
         rowOf(folder) { it is Video }.requireViewById<View>(R.id.btn_download_options).performClick()
         clickDialogOk()
         assertEquals(listOf(trip), allowDeleteRequest())
@@ -83,13 +78,13 @@ class LibraryTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_MEDIA_VIDEO), request.requestedPermissions.toList())
         answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED)
-        TestHost.idleUntil { rows(library).hasEmptyView() }
-        assertTrue(rows(library).hasEmptyView())
-        assertTrue(rows(library).data.isEmpty())
+        TestHost.idleUntil { adapterOf(library).hasEmptyView() }
+        assertTrue(adapterOf(library).hasEmptyView())
+        assertTrue(adapterOf(library).data.isEmpty())
 
         // After a denial the system wants the rationale shown; the user taps the empty view, then OK.
         shadowOf(application.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO, true)
-        rows(library).emptyLayout!!.getChildAt(0).performClick()
+        adapterOf(library).emptyLayout!!.getChildAt(0).performClick()
         clickDialogOk()
         shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED)
