@@ -20,6 +20,16 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galrorel.app.videodownloader.HomeTabs.addDeviceVideo
+import com.galrorel.app.videodownloader.HomeTabs.addDownload
+import com.galrorel.app.videodownloader.HomeTabs.adapterOf
+import com.galrorel.app.videodownloader.HomeTabs.allowDeleteRequest
+import com.galrorel.app.videodownloader.HomeTabs.clickDialogOk
+import com.galrorel.app.videodownloader.HomeTabs.daos
+import com.galrorel.app.videodownloader.HomeTabs.installPackage
+import com.galrorel.app.videodownloader.HomeTabs.isDownloadOf
+import com.galrorel.app.videodownloader.HomeTabs.openTab
+import com.galrorel.app.videodownloader.HomeTabs.rowOf
 import com.galrorel.app.videodownloader.model.Download
 import com.galrorel.app.videodownloader.model.DownloadAndVideo
 import com.galrorel.app.videodownloader.model.InHouseAdItem
@@ -49,80 +59,83 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
 
-/** The app's DAOs, from the singleton component. */
-internal fun daos() = EntryPointAccessors.fromApplication(
-    RuntimeEnvironment.getApplication(), TubeDatabaseProvider.AppContentProviderEntryPoint::class.java
-)
+/** What the downloads and library tests do as the user, the system and the database would. */
+object HomeTabs {
+    /** The app's DAOs, from the singleton component. */
+    internal fun daos() = EntryPointAccessors.fromApplication(
+        RuntimeEnvironment.getApplication(), TubeDatabaseProvider.AppContentProviderEntryPoint::class.java
+    )
 
-/** Stores a video and its download as the quality sheet would. */
-fun addDownload(id: String, status: Int, fileUri: Uri? = null, downloadId: Long? = null, createdAt: Long = 0) =
-    runBlocking(Dispatchers.IO) {
-        daos().videoDao().add(Video(60_000, id, "Title $id", "Artist", "", "", "https://host.invalid/$id"))
-        daos().downloadDao().add(Download(id, "720p", status, 100, 40, false, fileUri, downloadId, createdAt, createdAt))
+    /** Stores a video and its download as the quality sheet would. */
+    fun addDownload(id: String, status: Int, fileUri: Uri? = null, downloadId: Long? = null, createdAt: Long = 0) =
+        runBlocking(Dispatchers.IO) {
+            daos().videoDao().add(Video(60_000, id, "Title $id", "Artist", "", "", "https://host.invalid/$id"))
+            daos().downloadDao().add(Download(id, "720p", status, 100, 40, false, fileUri, downloadId, createdAt, createdAt))
+        }
+
+    /** A device video in the media store stand-in, with bytes. */
+    fun addDeviceVideo(title: String, album: String): Uri {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val values = ContentValues().apply {
+            put("title", title); put("album", album); put("duration", 1000); put("_size", 3)
+        }
+        val uri = resolver.insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values)!!
+        resolver.openOutputStream(uri)!!.use { it.write(byteArrayOf(1, 2, 3)) }
+        return uri
     }
 
-/** A device video in the media store stand-in, with bytes. */
-fun addDeviceVideo(title: String, album: String): Uri {
-    val resolver = RuntimeEnvironment.getApplication().contentResolver
-    val values = ContentValues().apply {
-        put("title", title); put("album", album); put("duration", 1000); put("_size", 3)
+    /** Taps a tab of home_bottom_menu and returns the fragment it shows. */
+    fun <T : Fragment> openTab(activity: MainActivity, tab: Int): T {
+        activity.requireViewById<View>(tab).performClick()
+        TestHost.idleUntil { shownFragment(activity)?.isResumed == true && shownFragment(activity)?.view != null }
+        @Suppress("UNCHECKED_CAST")
+        return shownFragment(activity) as T
     }
-    val uri = resolver.insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values)!!
-    resolver.openOutputStream(uri)!!.use { it.write(byteArrayOf(1, 2, 3)) }
-    return uri
-}
 
-/** Taps a tab of home_bottom_menu and returns the fragment it shows. */
-fun <T : Fragment> openTab(activity: MainActivity, tab: Int): T {
-    activity.requireViewById<View>(tab).performClick()
-    TestHost.idleUntil { shownFragment(activity)?.isResumed == true && shownFragment(activity)?.view != null }
-    @Suppress("UNCHECKED_CAST")
-    return shownFragment(activity) as T
-}
+    /** The fragment that the home's inner nav host shows. */
+    fun shownFragment(activity: MainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .firstOrNull()?.childFragmentManager?.findFragmentById(R.id.nav_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment
 
-/** The fragment that the home's inner nav host shows. */
-fun shownFragment(activity: MainActivity): Fragment? =
-    activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
-        .firstOrNull()?.childFragmentManager?.findFragmentById(R.id.nav_fragment)
-        ?.childFragmentManager?.primaryNavigationFragment
+    /** The adapter of a fragment's list. */
+    fun adapterOf(fragment: Fragment) =
+        fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
 
-/** The adapter of a fragment's list. */
-fun adapterOf(fragment: Fragment) =
-    fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
-
-/** The row of an item, once the list shows it, scrolled into view. */
-fun rowOf(fragment: Fragment, match: (Any?) -> Boolean): View {
-    val list = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
-    var row: View? = null
-    TestHost.idleUntil {
-        val position = adapterOf(fragment).data.indexOfFirst { match(it) }
-        if (position >= 0) list.scrollToPosition(position)
-        row = list.findViewHolderForAdapterPosition(position)?.itemView
-        row != null
+    /** The row of an item, once the list shows it, scrolled into view. */
+    fun rowOf(fragment: Fragment, match: (Any?) -> Boolean): View {
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+        var row: View? = null
+        TestHost.idleUntil {
+            val position = adapterOf(fragment).data.indexOfFirst { match(it) }
+            if (position >= 0) list.scrollToPosition(position)
+            row = list.findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        return row!!
     }
-    return row!!
+
+    fun clickDialogOk() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The user allows the consent screen that MediaStore.createDeleteRequest opened: its items go. */
+    fun allowDeleteRequest(): List<Uri> {
+        val application = RuntimeEnvironment.getApplication()
+        val consent = generateSequence { shadowOf(application).nextStartedActivity }
+            .first { it.action == MediaStoreProvider.ACTION_DELETE_REQUEST }
+        val uris = (0 until consent.clipData!!.itemCount).map { consent.clipData!!.getItemAt(it).uri }
+        uris.forEach { application.contentResolver.delete(it, null, null) }
+        return uris
+    }
+
+    fun installPackage(name: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+        PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } }
+    )
+
+    fun isDownloadOf(id: String): (Any?) -> Boolean = { it is DownloadAndVideo && it.video.id == id }
 }
-
-fun clickDialogOk() {
-    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** The user allows the consent screen that MediaStore.createDeleteRequest opened: its items go. */
-fun allowDeleteRequest(): List<Uri> {
-    val application = RuntimeEnvironment.getApplication()
-    val consent = generateSequence { shadowOf(application).nextStartedActivity }
-        .first { it.action == MediaStoreProvider.ACTION_DELETE_REQUEST }
-    val uris = (0 until consent.clipData!!.itemCount).map { consent.clipData!!.getItemAt(it).uri }
-    uris.forEach { application.contentResolver.delete(it, null, null) }
-    return uris
-}
-
-fun installPackage(name: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
-    PackageInfo().apply { packageName = name; applicationInfo = ApplicationInfo().apply { packageName = name } }
-)
-
-fun isDownloadOf(id: String): (Any?) -> Boolean = { it is DownloadAndVideo && it.video.id == id }
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {

@@ -5,6 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import com.galrorel.app.videodownloader.HomeTabs.addDeviceVideo
+import com.galrorel.app.videodownloader.HomeTabs.addDownload
+import com.galrorel.app.videodownloader.HomeTabs.adapterOf
+import com.galrorel.app.videodownloader.HomeTabs.allowDeleteRequest
+import com.galrorel.app.videodownloader.HomeTabs.clickDialogOk
+import com.galrorel.app.videodownloader.HomeTabs.daos
+import com.galrorel.app.videodownloader.HomeTabs.openTab
+import com.galrorel.app.videodownloader.HomeTabs.rowOf
+import com.galrorel.app.videodownloader.HomeTabs.shownFragment
 import com.galrorel.app.videodownloader.model.Folder
 import com.galrorel.app.videodownloader.model.Video
 import com.galrorel.app.videodownloader.ui.library.FolderDetailFragment
