@@ -222,8 +222,8 @@ class DownloadsTest {
         TestHost.startApp()
         val downloadManager = application.getSystemService(DownloadManager::class.java)!!
         val finished = downloadManager.enqueue(DownloadManager.Request(Uri.parse("https://host.invalid/a")).setTitle("A | 720p"))
-        shadowOf(downloadManager).getRequest(finished).let { Shadow.extract<ShadowDownloadManager.ShadowRequest>(it) }
-            .status = DownloadManager.STATUS_SUCCESSFUL
+        Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(downloadManager).getRequest(finished)).status =
+            DownloadManager.STATUS_SUCCESSFUL
         addDownload("finished", 1, downloadId = finished)
         addDownload("removed", 1, downloadId = 1234)
         for (id in listOf(finished, 1234L)) {
