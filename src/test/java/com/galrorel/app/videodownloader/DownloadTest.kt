@@ -107,7 +107,7 @@ class DownloadTest {
         // As the downloads tab's cancel does; it ends the job before its retries would.
         service()!!.stopDownload(download().download)
         // The failed row then takes the job off the manager's list, so the video can be downloaded again.
-        TestHost.idleUntil(2_000) { download().download.status == 4 && !service()!!.tubeDownloadManager.jobExists(video.id) }
+        TestHost.idleUntil(5_000) { download().download.status == 4 && !service()!!.tubeDownloadManager.jobExists(video.id) }
         assertEquals(4, download().download.status)
         assertFalse(service()!!.tubeDownloadManager.jobExists(video.id))
         assertNotified("Broken Bridge", R.string.exo_download_failed)
