@@ -27,17 +27,6 @@ data class Download(
     @JvmField val created_at: Long,
     @JvmField val updated_at: Long
 ) {
-    companion object {
-        /** Builds a row from the names the view models use for its columns. */
-        operator fun invoke(
-            videoId: String, quality: String, status: Int, max: Long, progress: Long, seenDownloadPage: Boolean,
-            fileUri: Uri?, downloadId: Long?, createdAt: Long, updatedAt: Long
-        ) = Download(
-            id = videoId, quality = quality, status = status, max = max, progress = progress, seen = seenDownloadPage,
-            file_uri = fileUri, download_id = downloadId, created_at = createdAt, updated_at = updatedAt
-        )
-    }
-
     @Suppress("DEPRECATION")
     @TypeConverters
     class Converter {

@@ -166,16 +166,16 @@ class QualityViewModel(
                 createVideoUseCase.execute(video)
                 createDownloadUseCase.execute(
                     Download(
-                        videoId = video.id,
+                        id = video.id,
                         quality = quality,
                         status = 1,
                         max = 0,
                         progress = 0,
-                        seenDownloadPage = false,
-                        fileUri = null,
-                        downloadId = downloadId,
-                        createdAt = System.currentTimeMillis(),
-                        updatedAt = System.currentTimeMillis()
+                        seen = false,
+                        file_uri = null,
+                        download_id = downloadId,
+                        created_at = System.currentTimeMillis(),
+                        updated_at = System.currentTimeMillis()
                     )
                 )
             }
