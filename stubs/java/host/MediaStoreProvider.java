@@ -39,6 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     private SQLiteDatabase database;
 
+    private int deleteRequests;
+
     @Override
     public boolean onCreate() {
         database = SQLiteDatabase.create(null);
@@ -96,6 +98,12 @@ public class MediaStoreProvider extends ContentProvider {
             row.put(MediaStore.MediaColumns.DATE_ADDED, now);
         }
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
+        // With no album given, a device names it after the folder that holds the file.
+        String relativePath = row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        String path = relativePath != null ? relativePath + "/-" : row.getAsString(MediaStore.MediaColumns.DATA);
+        if (row.getAsString("album") == null && path != null && new File(path).getParentFile() != null) {
+            row.put("album", new File(path).getParentFile().getName());
+        }
         long id = database.insertOrThrow(TABLE, null, row);
         return ContentUris.withAppendedId(uri, id);
     }
@@ -164,7 +172,8 @@ public class MediaStoreProvider extends ContentProvider {
         Intent consent = new Intent(ACTION_DELETE_REQUEST);
         consent.setClipData(extras.getParcelable("clip_data", ClipData.class));
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, consent,
+        // Each request has its own consent screen: clip data is no part of a PendingIntent's identity.
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), ++deleteRequests, consent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return result;
     }

@@ -44,7 +44,7 @@ class DownloadTest {
     }
 
     /** Saves a video and its pending download, as the quality sheet does. */
-    private fun pending(id: String, title: String): Video {
+    private fun pending(id: String, title: String, quality: String = "144p"): Video {
         val url = System.getProperty("streamservice.baseUrl") + "/videos/$id"
         val video = Video(2000, url.hashCode().toString(), title, "Trail Films", "", "", url)
         val now = System.currentTimeMillis()
@@ -52,12 +52,13 @@ class DownloadTest {
             EntryPointAccessors.fromApplication(
                 activity.application, TubeDatabaseProvider.AppContentProviderEntryPoint::class.java
             ).videoDao().add(video)
-            dao.add(Download(video.id, "144p", 1, 0, 0, false, null, null, now, now))
+            dao.add(Download(video.id, quality, 1, 0, 0, false, null, null, now, now))
         }
         return video
     }
 
-    private fun download(): DownloadAndVideo = runBlocking { dao.getDownloads().first() }.single()
+    private fun download(quality: String = "144p"): DownloadAndVideo =
+        runBlocking { dao.getDownloads().first() }.single { it.download.quality == quality }
 
     /** The text of the notification of the download of the video with this title (as the service names it). */
     private fun notificationText(title: String): String? = shadowOf(
@@ -85,6 +86,11 @@ class DownloadTest {
         assertNotified("Ocean Waves (Official Video)", R.string.exo_download_completed)
         // Nothing is pending any more: the application lets the service go.
         assertFalse(TubeApp.isServiceRunning)
+
+        // A second quality of the finished video: the done 144p row ends no other quality's job.
+        pending("ocean-waves", "Ocean Waves", "240p")
+        TestHost.idleUntil(30_000) { download("240p").download.status == 3 }
+        assertEquals(3, download("240p").download.status)
     }
 
     @Test
@@ -104,12 +110,11 @@ class DownloadTest {
         val service = { TubeApp.downloadServiceBinder?.downloadService }
         TestHost.idleUntil { service()?.tubeDownloadManager?.jobExists(video.id) == true }
         assertEquals(2, download().download.status)
-        // As the downloads tab's cancel does; it ends the job before its retries would.
-        service()!!.stopDownload(download().download)
-        // The failed row then takes the job off the manager's list, so the video can be downloaded again.
-        TestHost.idleUntil(5_000) { download().download.status == 4 && !service()!!.tubeDownloadManager.jobExists(video.id) }
+        // As the downloads tab's cancel does; it ends the job before its retries would. The job leaves the
+        // manager's list as it stops, so the video can be downloaded again even once the service is let go.
+        val manager = service()!!.tubeDownloadManager
+        assertFalse(runBlocking { manager.stop(video.id, "144p"); manager.jobExists(video.id) })
         assertEquals(4, download().download.status)
-        assertFalse(service()!!.tubeDownloadManager.jobExists(video.id))
         assertNotified("Broken Bridge", R.string.exo_download_failed)
     }
 }

@@ -1,6 +1,7 @@
 package com.galrorel.app.videodownloader
 
 import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -120,13 +121,17 @@ object HomeTabs {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The user allows the consent screen that MediaStore.createDeleteRequest opened: its items go. */
-    fun allowDeleteRequest(): List<Uri> {
+    /**
+     * The user allows the consent screen that MediaStore.createDeleteRequest opened: its items go, then
+     * the screen returns to the activity that opened it.
+     */
+    fun allowDeleteRequest(activity: MainActivity): List<Uri> {
         val application = RuntimeEnvironment.getApplication()
         val consent = generateSequence { shadowOf(application).nextStartedActivity }
             .first { it.action == MediaStoreProvider.ACTION_DELETE_REQUEST }
         val uris = (0 until consent.clipData!!.itemCount).map { consent.clipData!!.getItemAt(it).uri }
         uris.forEach { application.contentResolver.delete(it, null, null) }
+        activity.activityResultRegistry.dispatchResult(shadowOf(activity).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
         return uris
     }
 
@@ -159,6 +164,11 @@ class DownloadsTest {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE), progress)
         assertTrue(rowOf(fragment, isDownloadOf("failed")).requireViewById<View>(R.id.btn_redownload).isShown)
         assertFalse(rowOf(fragment, isDownloadOf("done")).requireViewById<View>(R.id.btn_redownload).isShown)
+        // A title keeps its room whether the redownload button shows or not, on this 320 dp wide screen.
+        for (id in listOf("done", "failed")) {
+            val title = rowOf(fragment, isDownloadOf(id)).requireViewById<View>(R.id.tv_title)
+            assertTrue(title.width > 100 * title.resources.displayMetrics.density)
+        }
 
         rowOf(fragment, isDownloadOf("pending")).requireViewById<View>(R.id.btn_download_options).performClick()
         assertNull(shadowOf(downloadManager).getRequest(systemId))
@@ -167,7 +177,7 @@ class DownloadsTest {
         clickDialogOk()
         TestHost.idleUntil { adapterOf(fragment).data.none(isDownloadOf("done")) }
         assertEquals(3, adapterOf(fragment).data.size)
-        assertEquals(listOf(file), allowDeleteRequest())
+        assertEquals(listOf(file), allowDeleteRequest(activity))
         application.contentResolver.query(file, null, null, null, null)!!.use { assertEquals(0, it.count) }
     }
 

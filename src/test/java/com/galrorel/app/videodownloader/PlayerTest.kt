@@ -3,6 +3,7 @@ package com.galrorel.app.videodownloader
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.media.session.MediaSession
 import android.os.Looper
 import android.view.View
@@ -161,6 +162,15 @@ class PlayerTest {
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
         press(R.id.btn_full_screen)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+
+        // Picture in picture from the expanded sheet leaves only the video; leaving it brings the queue back.
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        press(R.id.btn_popup_mode)
+        assertTrue(activity.isInPictureInPictureMode)
+        activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+        assertEquals(View.GONE, view(R.id.fragment_queue).visibility)
+        activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+        assertEquals(View.VISIBLE, view(R.id.fragment_queue).visibility)
 
         // Repeat and shuffle are kept for the next start; close empties the player and its notification.
         player.shuffleModeEnabled = true

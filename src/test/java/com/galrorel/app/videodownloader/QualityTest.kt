@@ -99,12 +99,12 @@ class QualityTest {
         val binding = sheet.binding
         assertEquals(View.VISIBLE, binding.confirmParent.visibility)
         assertEquals(View.GONE, binding.btnOk.visibility)
-        binding.tvNumberFirst.text = "3"
-        binding.tvNumberSecond.text = "4"
-        binding.numberPicker.value = 6
+        // The sum of the two shown numbers is one the picker offers.
+        val sum = binding.tvNumberFirst.text.toString().toInt() + binding.tvNumberSecond.text.toString().toInt()
+        binding.numberPicker.value = (sum + 1) % 21
         binding.btnConfirm.performClick()
         assertEquals(activity.getString(R.string.something_wrong), binding.tvError.text.toString())
-        binding.numberPicker.value = 7
+        binding.numberPicker.value = sum
         binding.btnConfirm.performClick()
         assertEquals(View.GONE, binding.confirmParent.visibility)
         assertEquals(2, qualities(sheet).size)

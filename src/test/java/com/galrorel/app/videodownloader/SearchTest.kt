@@ -5,16 +5,19 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.galrorel.app.videodownloader.model.Video
+import com.galrorel.app.videodownloader.ui.download.DownloadFragment
 import com.galrorel.app.videodownloader.ui.search.LoadingState
 import com.galrorel.app.videodownloader.ui.search.SearchDetailFragment
 import com.galrorel.app.videodownloader.ui.search.SearchFragment
 import com.galrorel.tube.app.videodownloader.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +110,11 @@ class SearchTest {
         errorView()!!.performClick()
         TestHost.idleUntil { titles().isNotEmpty() }
         assertEquals("Ocean Waves", titles().first())
+
+        // The search tab brings its results back, and the downloads tab opens again after it.
+        assertTrue(HomeTabs.openTab<Fragment>(activity, R.id.downloadFragment) is DownloadFragment)
+        assertTrue(HomeTabs.openTab<Fragment>(activity, R.id.nav_search) is SearchDetailFragment)
+        assertTrue(HomeTabs.openTab<Fragment>(activity, R.id.downloadFragment) is DownloadFragment)
     }
 
     @Test

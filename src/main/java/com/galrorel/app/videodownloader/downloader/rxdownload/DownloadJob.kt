@@ -45,7 +45,7 @@ import zlc.season.rxdownload4.task.Task
 class DownloadJob(
   private val appContext: Context,
   private val videoAndLink: VideoAndLink,
-  private val quality: String,
+  val quality: String,
   private val downloadDao: DownloadDao,
   private val deviceStorage: DeviceStorage,
   private val tubeDownloadNotificationManager: TubeDownloadNotificationManager,

@@ -61,18 +61,15 @@ class TubeDownloadManagerImpl(
     }
 
     /**
-     * A row that is done or failed ends its job: the job leaves the list, so the video can be
-     * downloaded again, and is stopped if it still runs.
+     * A row that is done or failed ends the job of its own video and quality: the job leaves the
+     * list, so the video can be downloaded again, and is stopped if it still runs.
      */
-    override suspend fun stopDownload(download: Download) {
-        val jobs = synchronized(downloadJobs) {
-            downloadJobs.filter { it.sameId(download.id) }.also { downloadJobs.removeAll(it) }
-        }
-        jobs.forEach { it.stop(download.id) }
-    }
+    override suspend fun stopDownload(download: Download) = stop(download.id, download.quality)
 
     override suspend fun stop(videoId: String, quality: String) {
-        val jobs = synchronized(downloadJobs) { downloadJobs.filter { it.sameId(videoId) } }
+        val jobs = synchronized(downloadJobs) {
+            downloadJobs.filter { it.sameId(videoId) && it.quality == quality }.also { downloadJobs.removeAll(it) }
+        }
         jobs.forEach { it.stop(videoId) }
     }
 

@@ -42,11 +42,11 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
 
     /**
      * Registered as a field because activity-result launchers must be registered before the
-     * fragment is started. The result callback is empty, so nothing here reacts to the outcome.
+     * fragment is started. Once the deletion comes back, the folder's videos are loaded again.
      */
     val deleteVideoLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
-    ) { }
+    ) { viewModel.getFolderVideo(args.folder.name) }
 
     private val adapterListener = AdapterListener()
 

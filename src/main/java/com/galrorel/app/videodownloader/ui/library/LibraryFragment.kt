@@ -165,11 +165,10 @@ class LibraryFragment : Hilt_LibraryFragment() {
     }
 
     /**
-     * The result is ignored, so nothing is reloaded from here after the user approves or refuses a
-     * deletion.
+     * The list is loaded again once the user approves or refuses a deletion.
      */
     val deleteVideoLauncher =
-        registerForActivityResult(StartIntentSenderForResult()) { }
+        registerForActivityResult(StartIntentSenderForResult()) { getLibraryData() }
 
     val adapterListener = AdapterListener()
 

@@ -359,6 +359,12 @@ class PlayingFragment : Hilt_PlayingFragment() {
 
         if (isInPictureInPictureMode) {
             show()
+            // show() leaves an expanded sheet as it is, so its expanded callback does not run:
+            // the layout goes to its video-only end here as that callback does.
+            if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                binding.rootView.progress = 0f
+                toggleUIVisible(false)
+            }
             togglePlayerControlVisible(false)
         } else {
             togglePlayerControlVisible(true)

@@ -235,8 +235,9 @@ class QualityFragment : Hilt_QualityFragment() {
                 binding.numberPicker.maxValue = 20
                 binding.numberPicker.value = 0
             }
-            binding.tvNumberFirst.text = Random.nextInt().toString()
-            binding.tvNumberSecond.text = Random.nextInt().toString()
+            // Each number is 0..10, so their sum always lies in the picker's range (0..20).
+            binding.tvNumberFirst.text = Random.nextInt(11).toString()
+            binding.tvNumberSecond.text = Random.nextInt(11).toString()
             binding.btnConfirm.setOnClickListener {
                 val val1 = binding.tvNumberFirst.text.toString().toInt()
                 val val2 = binding.tvNumberSecond.text.toString().toInt()
