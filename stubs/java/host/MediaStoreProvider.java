@@ -100,9 +100,10 @@ public class MediaStoreProvider extends ContentProvider {
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
         // With no album given, a device names it after the folder that holds the file.
         String relativePath = row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
-        String path = relativePath != null ? relativePath + "/-" : row.getAsString(MediaStore.MediaColumns.DATA);
-        if (row.getAsString("album") == null && path != null && new File(path).getParentFile() != null) {
-            row.put("album", new File(path).getParentFile().getName());
+        String data = row.getAsString(MediaStore.MediaColumns.DATA);
+        File folder = relativePath != null ? new File(relativePath) : data != null ? new File(data).getParentFile() : null;
+        if (row.getAsString("album") == null && folder != null) {
+            row.put("album", folder.getName());
         }
         long id = database.insertOrThrow(TABLE, null, row);
         return ContentUris.withAppendedId(uri, id);
