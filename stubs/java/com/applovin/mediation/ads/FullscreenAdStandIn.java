@@ -13,6 +13,7 @@ abstract class FullscreenAdStandIn {
   private final String adUnitId;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private MaxAdListener listener;
+  private boolean destroyed;
 
   FullscreenAdStandIn(String adUnitId) {
     this.adUnitId = adUnitId;
@@ -22,7 +23,11 @@ abstract class FullscreenAdStandIn {
     this.listener = listener;
   }
 
+  /** A destroyed ad loads no more. */
   public void loadAd() {
+    if (destroyed) {
+      return;
+    }
     handler.post(() -> {
       if (listener != null) {
         listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No fill"));
@@ -37,8 +42,9 @@ abstract class FullscreenAdStandIn {
   /** Nothing is ever ready, so there is nothing to show. */
   public void showAd() {}
 
-  /** Drops the reports still pending; a later loadAd starts afresh. */
+  /** Drops the reports still pending; the ad is of no further use. */
   public void destroy() {
+    destroyed = true;
     handler.removeCallbacksAndMessages(null);
   }
 }

@@ -44,66 +44,71 @@ class RestoreDatabaseViewModel(
       if (AppUtils.isAppInstalled(restorePackage)) {
         "restore installed package: $restorePackage".logThis()
 
-        // The provider queries and DAO inserts run off the main thread.
-        withContext(Dispatchers.IO) {
-          val rootUri = "content://${restorePackage}.provider"
+        // The provider queries and DAO inserts run off the main thread. A provider that refuses
+        // the query or gives other columns makes this throw, and the package is skipped.
+        try {
+          withContext(Dispatchers.IO) {
+            val rootUri = "content://${restorePackage}.provider"
 
-          // videos
+            // videos
 
-          val videosUri = Uri.parse("$rootUri/videos")
-          "Restore videos uri: $videosUri".logThis()
+            val videosUri = Uri.parse("$rootUri/videos")
+            "Restore videos uri: $videosUri".logThis()
 
-          getApplication<Application>().contentResolver.query(
-            videosUri,
-            null,
-            null,
-            null,
-            null,
-            null
-          ).use { videoCursor ->
-            "Restore videos count: ${videoCursor?.count}".logThis()
+            getApplication<Application>().contentResolver.query(
+              videosUri,
+              null,
+              null,
+              null,
+              null,
+              null
+            ).use { videoCursor ->
+              "Restore videos count: ${videoCursor?.count}".logThis()
 
-            // A null cursor and an empty cursor both skip the insert, so only non-empty batches
-            // reach the DAO.
-            if (videoCursor?.moveToFirst() == true) {
-              val videos = arrayListOf<Video>()
+              // A null cursor and an empty cursor both skip the insert, so only non-empty batches
+              // reach the DAO.
+              if (videoCursor?.moveToFirst() == true) {
+                val videos = arrayListOf<Video>()
 
-              do {
-                videos.add(Video(videoCursor))
-              } while (videoCursor.moveToNext())
+                do {
+                  videos.add(Video(videoCursor))
+                } while (videoCursor.moveToNext())
 
-              videoDao.insertVideos(videos)
+                videoDao.insertVideos(videos)
+              }
+            }
+
+            // downloads
+
+            val downloadsUri = Uri.parse("$rootUri/downloads")
+
+            getApplication<Application>().contentResolver.query(
+              downloadsUri,
+              null,
+              null,
+              null,
+              null,
+              null
+            ).use { videoCursor ->
+              "Restore downloads count: ${videoCursor?.count}".logThis()
+
+              if (videoCursor?.moveToFirst() == true) {
+                val downloads = arrayListOf<Download>()
+
+                do {
+                  downloads.add(Download(videoCursor))
+                } while (videoCursor.moveToNext())
+
+                downloadDao.insertDownloads(downloads)
+              }
             }
           }
 
-          // downloads
-
-          val downloadsUri = Uri.parse("$rootUri/downloads")
-
-          getApplication<Application>().contentResolver.query(
-            downloadsUri,
-            null,
-            null,
-            null,
-            null,
-            null
-          ).use { videoCursor ->
-            "Restore downloads count: ${videoCursor?.count}".logThis()
-
-            if (videoCursor?.moveToFirst() == true) {
-              val downloads = arrayListOf<Download>()
-
-              do {
-                downloads.add(Download(videoCursor))
-              } while (videoCursor.moveToNext())
-
-              downloadDao.insertDownloads(downloads)
-            }
-          }
+          // Set only after both queries return without throwing, marking this package as restored.
+          CacheDiskUtils.getInstance().put("cached_$restorePackage", true)
+        } catch (e: Exception) {
+          "restore of $restorePackage skipped: $e".logThis()
         }
-
-        // Set only after both queries return without throwing, marking this package as restored.
-        CacheDiskUtils.getInstance().put("cached_$restorePackage", true)
       } else if (restorePackages.isNotEmpty()) {
         // Launches a new coroutine for the next package instead of looping in this one.
         restoreContent()

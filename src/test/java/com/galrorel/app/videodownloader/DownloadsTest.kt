@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galrorel.app.videodownloader.HomeTabs.addDeviceVideo
 import com.galrorel.app.videodownloader.HomeTabs.addDownload
@@ -261,10 +262,30 @@ class DownloadsTest {
         rowOf(fragment, isDownloadOf("com.pipeplayer.app.tubevideodownloader.provider"))
         assertEquals(1, adapterOf(fragment).data.size)
     }
+
+    @Test
+    fun restoreSkipsAnInstalledPackageWhoseProviderRefusesTheQuery() {
+        Robolectric.setupContentProvider(UnexportedAppProvider::class.java, "com.simpletubevideodownloader.app.videodownloader.provider")
+        installPackage("com.simpletubevideodownloader.app.videodownloader")
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        // An exception that nothing catches would end the app's process.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val fragment = openTab<DownloadFragment>(TestHost.startApp(), R.id.downloadFragment)
+            TestHost.idleUntil(1000) { false }
+            assertTrue(adapterOf(fragment).data.isEmpty())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(CacheDiskUtils.getInstance().getSerializable("cached_com.simpletubevideodownloader.app.videodownloader"))
+    }
 }
 
 /** An older app's database provider: one video and its finished download, named after its authority. */
-class OldAppProvider : ContentProvider() {
+open class OldAppProvider : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
@@ -280,6 +301,12 @@ class OldAppProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+}
+
+/** An older app's provider that is not exported: Android refuses the query of another app. */
+class UnexportedAppProvider : OldAppProvider() {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
+        throw SecurityException("Permission Denial: provider is not exported")
 }
 
 /**

@@ -162,6 +162,12 @@ class PlayerTest {
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
         press(R.id.btn_full_screen)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        // Close in full screen only leaves it: the media plays on.
+        press(R.id.btn_full_screen)
+        press(R.id.btn_close_collapsed)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertEquals(lullaby, nowPlaying())
 
         // Picture in picture from the expanded sheet leaves only the video; leaving it brings the queue back.
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)

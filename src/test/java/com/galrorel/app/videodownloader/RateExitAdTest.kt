@@ -135,6 +135,13 @@ class RateExitAdTest {
         AppConfig.mutableConfigState.postValue(AppEvent())
         TestHost.idleUntil(1000) { false }
         assertEquals(listOf<AdState>(AdLoadFailed), states)
+
+        // The return ad (enqueued) and the session ad (after the 180 s session) find no fill, retry
+        // five times with a new ad each, then fail.
+        mainLooper.idleFor(Duration.ofMinutes(20))
+        assertEquals(AdLoadFailed, ads.returnAppAd.mutableState.value)
+        assertEquals(AdLoadFailed, ads.userSessionAd.mutableState.value)
+        assertEquals(5, ads.userSessionAd.retry)
     }
 
     @Test
@@ -156,5 +163,10 @@ class RateExitAdTest {
         mainLooper.idleFor(Duration.ofSeconds(170))
         assertFalse(session.finished)
         assertTrue(ads.returnAppAd.popupAdFlag.flagEnable)
+
+        // An ad closed while a session runs starts the full session again, not what was left of it.
+        ads.userSessionAd.onAdHidden(object : MaxAd { override fun getNativeAd() = null })
+        mainLooper.idleFor(Duration.ofSeconds(170))
+        assertFalse(session.finished)
     }
 }

@@ -82,6 +82,13 @@ class SearchTest {
         val empty = activity.getString(R.string.empty_error_title)
         assertEquals(empty, errorTitle())
         assertEquals(0, detail.searchAdapter.data.size)
+
+        // A search typed while another still loads replaces it: only its own results are listed.
+        detail.binding.edtSearch.setText("ocean")
+        detail.binding.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        search("mountain")
+        TestHost.idleUntil(1000) { false }
+        assertEquals(listOf("Mountain Sunrise"), titles())
     }
 
     @Test
@@ -104,6 +111,9 @@ class SearchTest {
             TestHost.idleUntil { errorTitle() == noNetwork }
             assertEquals(noNetwork, errorTitle())
             shadowOf(connectivity).setActiveNetworkInfo(network)
+            // The failed query, searched again from the box, runs again.
+            search("ocean")
+            assertEquals(common, errorTitle())
         } finally {
             System.setProperty("streamservice.baseUrl", baseUrl)
         }

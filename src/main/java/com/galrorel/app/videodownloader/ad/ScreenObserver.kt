@@ -48,10 +48,11 @@ class ScreenObserver<T>(
                     logD("UserSessionCap", "Stopped")
                 }
 
-                // A save time of -1 stores the value with no expiry.
+                // A save time of -1 stores the value with no expiry. It is stored as a string,
+                // as start() reads it.
                 CacheDiskUtils.getInstance().put(
                     "KEY_MILLIS_BEFORE_LOAD_AD",
-                    UserSessionCap.getMaxSessionCount(),
+                    UserSessionCap.getMaxSessionCount().toString(),
                     -1
                 )
 

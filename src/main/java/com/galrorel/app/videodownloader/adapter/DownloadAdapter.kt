@@ -86,7 +86,8 @@ class DownloadAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
             when (val item = getItem(position)) {
                 is DownloadAndVideo -> item.download.id.hashCode() + item.download.quality.hashCode().toLong()
                 is InHouseAdItem -> item.appPackage.hashCode().toLong()
-                else -> Math.random().toLong()
+                // Other rows, such as native ads, keep an id of their own while they are listed.
+                else -> System.identityHashCode(item).toLong()
             }
         } catch (e: Exception) {
             // Also reached when getItem fails, for example for a position outside data.

@@ -60,7 +60,8 @@ class LibraryAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
                 is Video -> item.id.hashCode().toLong()
                 is Folder -> item.name.hashCode()+(item.thumb?.hashCode() ?: 0).toLong()
                 is InHouseAdItem -> item.appPackage.hashCode().toLong()
-                else -> Math.random().toLong()
+                // Other rows, such as native ads, keep an id of their own while they are listed.
+                else -> System.identityHashCode(item).toLong()
             }
         } catch (e: Exception) {
             return Math.random().toLong()

@@ -36,7 +36,8 @@ class SearchAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>(), Loa
             return when (val item = getItem(position)) {
                 is Video -> item.id.hashCode().toLong()
                 is InHouseAdItem -> item.appPackage.hashCode().toLong()
-                else -> Math.random().toLong()
+                // Other rows, such as native ads, keep an id of their own while they are listed.
+                else -> System.identityHashCode(item).toLong()
             }
         } catch (e: Exception) {
             // Also reached when getItem fails, for example for a position outside data.

@@ -35,11 +35,14 @@ class MyContentThumbnailLoader(val context: Context, val uri: String) {
                 else -> {
                     val file = UriUtils.uri2File(Uri.parse(uri))
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(file.absolutePath)
-                    val rawArt = retriever.embeddedPicture
-                    // Released before decoding; a file with no embedded picture leaves rawArt
-                    // null, the !! throws, and load returns null.
-                    retriever.release()
+                    // Released before decoding, also when the file can't be read; a file with no
+                    // embedded picture leaves rawArt null, the !! throws, and load returns null.
+                    val rawArt = try {
+                        retriever.setDataSource(file.absolutePath)
+                        retriever.embeddedPicture
+                    } finally {
+                        retriever.release()
+                    }
                     BitmapFactory.decodeByteArray(rawArt!!, 0, rawArt.size)
                 }
             }

@@ -182,9 +182,13 @@ class TubePlayerNotification(
                                     // cách khác: dùng MediaMetadataRetriever
                                     val tmpFile = UriUtils.uri2File(Uri.parse(tubeThumbnailLoader.uri))
                                     val mmr = MediaMetadataRetriever()
-                                    mmr.setDataSource(tmpFile.absolutePath)
-                                    val artBytes = mmr.embeddedPicture
-                                    mmr.release()
+                                    // Released also when the file can't be read.
+                                    val artBytes = try {
+                                        mmr.setDataSource(tmpFile.absolutePath)
+                                        mmr.embeddedPicture
+                                    } finally {
+                                        mmr.release()
+                                    }
                                     // A file with no embedded picture makes this throw inside the
                                     // try, so the default image is used.
                                     bitmap = BitmapFactory.decodeByteArray(artBytes!!, 0, artBytes.size)

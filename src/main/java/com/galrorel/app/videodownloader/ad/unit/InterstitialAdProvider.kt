@@ -27,14 +27,14 @@ import com.galrorel.app.videodownloader.player.TubePlayer
  * listener, so every SDK callback arrives here.
  */
 class InterstitialAdProvider(
-    activity: Activity,
+    private val activity: Activity,
     private val tubePlayer: TubePlayer,
     private val popupAdFlag: PopupAdFlag,
-    adUnitId: String,
+    private val adUnitId: String,
     private val tag: String,
 ) : MaxAdListener {
 
-    private val interstitialAd = MaxInterstitialAd(adUnitId, activity)
+    private var interstitialAd = MaxInterstitialAd(adUnitId, activity)
     /**
      * Updated with postValue, so reading value right after changeState may still return the
      * previous state until the main thread applies the update.
@@ -171,6 +171,8 @@ class InterstitialAdProvider(
     private fun retryIfNecessary() {
         if (tag == "user session ad") {
             interstitialAd.destroy()
+            // A destroyed ad loads no more, so the retry loads a new one.
+            interstitialAd = MaxInterstitialAd(adUnitId, activity).apply { setListener(this@InterstitialAdProvider) }
             if (retry < 5) {
                 retry += 1
                 changeState(AdMustRetry)

@@ -122,12 +122,11 @@ class NativeAdProvider(
     }
 
     /**
-     * The counters reset before the activity check, so they reset even when this ad is then
-     * discarded.
+     * The render counters reset before the activity check, so they reset even when this ad is then
+     * discarded. retry resets only for an ad that has its native ad.
      */
     override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd?) {
         rendered = false
-        retry = 0
         renderCounter = 0
 
         // If the activity is going away, the new ad is destroyed and no state is posted. The ad
@@ -142,6 +141,7 @@ class NativeAdProvider(
             onNativeAdLoadFailed(tag + " MaxAd or MaxNativeAd is null", null)
             return
         }
+        retry = 0
 
         if (maxAd != null) {
             maxNativeAdLoader.destroy(maxAd)

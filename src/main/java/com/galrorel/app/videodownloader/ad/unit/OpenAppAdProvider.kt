@@ -26,10 +26,10 @@ import com.galrorel.app.videodownloader.ext.logD
  * waits, and every failure can retry.
  */
 class OpenAppAdProvider(
-    activity: Activity,
+    private val activity: Activity,
     val popupAdFlag: PopupAdFlag,
 ) : MaxAdListener {
-    val appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity)
+    var appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity)
 
     val mutableState = MutableLiveData<AdState>()
     /**
@@ -95,11 +95,13 @@ class OpenAppAdProvider(
     }
 
     /**
-     * The ad is destroyed on every failure. Failures one to five post AdMustRetry and the sixth
-     * posts AdLoadFailed. retry resets only in onAdLoaded.
+     * The ad is destroyed on every failure and a new one takes its place, as a destroyed ad loads
+     * no more. Failures one to five post AdMustRetry and the sixth posts AdLoadFailed. retry
+     * resets only in onAdLoaded.
      */
     private fun retryIfNecessary() {
         appOpenAd.destroy()
+        appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity).apply { setListener(this@OpenAppAdProvider) }
         if (retry < 5) {
             retry += 1
             changeState(AdMustRetry)

@@ -45,10 +45,8 @@ class GetAllDeviceVideoUseCase(val deviceStorage: DeviceStorage) {
                         contentUri,
                         cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
                     ).toString()
-                    // A null _size fails the non-null String assignment, and a non-numeric value
-                    // fails toLong. Either way the catch ends the scan and drops all later rows.
-                    val sizeString: String = cursor.getString(cursor.getColumnIndexOrThrow("_size"))
-                    val size = sizeString.toLong().toSize()
+                    // A null or non-numeric _size reads as 0, so the row and all later ones are kept.
+                    val size = cursor.getLong(cursor.getColumnIndexOrThrow("_size")).toSize()
                     val id = cursor.getLong(cursor.getColumnIndexOrThrow("_id")).toString()
                     val title: String = cursor.getString(cursor.getColumnIndexOrThrow("title"))
                     val albumIndex = cursor.getColumnIndexOrThrow("album")

@@ -243,19 +243,17 @@ class DownloadJob(
 
   private suspend fun moveFileToSdCard(videoOutputFile: File, quality: String) {
     try {
-      try {
-        val videoUri = deviceStorage.insertNewVideo(
-          videoAndLink.video.title, videoOutputFile, quality
-        )
-        LogUtils.log(Log.DEBUG, "DownloadJob", "insert new video success")
-        updateProcessSuccess(videoUri)
-      } catch (e: Exception) {
-        error(e)
-      }
-    } finally {
-      // The downloaded video and audio parts are removed whether the insert succeeded or failed.
+      val videoUri = deviceStorage.insertNewVideo(
+        videoAndLink.video.title, videoOutputFile, quality
+      )
+      LogUtils.log(Log.DEBUG, "DownloadJob", "insert new video success")
+      updateProcessSuccess(videoUri)
+      // The downloaded video and audio parts are removed once the video is stored. After a failed
+      // insert the retry downloads into them, and error() removes them when it gives up.
       videoAndLink.clearVideo(quality)
       videoAndLink.clearAudio(quality)
+    } catch (e: Exception) {
+      error(e)
     }
   }
 }

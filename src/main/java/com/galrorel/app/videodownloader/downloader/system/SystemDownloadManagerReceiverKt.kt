@@ -14,10 +14,13 @@ fun BroadcastReceiver.goAsync(
     block: suspend () -> Unit
 ) {
     // goAsync must run during onReceive, so the result is taken before launching. finish releases
-    // the broadcast.
+    // the broadcast, also when the block throws.
     val pendingResult: BroadcastReceiver.PendingResult = goAsync()
     GlobalScope.launch(dispatcher) {
-        block()
-        pendingResult.finish()
+        try {
+            block()
+        } finally {
+            pendingResult.finish()
+        }
     }
 }

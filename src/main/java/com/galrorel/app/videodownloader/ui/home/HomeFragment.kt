@@ -65,7 +65,7 @@ class HomeFragment : Hilt_HomeFragment() {
             binding.bottomNavParent.visibility = View.VISIBLE
             // Uses the same offset that onSlide gives for a fully open sheet (0.25 * y).
             binding.bottomNavParent.translationY =
-                binding.bottomNavParent.y - binding.bottomNavParent.y * 0.25f
+                binding.bottomNavParent.y - binding.bottomNavParent.y * 0.75f
         }
     }
 

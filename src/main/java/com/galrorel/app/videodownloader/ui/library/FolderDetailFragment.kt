@@ -133,7 +133,7 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
             if (item is Video) {
                 val playerItem = item.toPlayerItem()
                 // Downloads are only queued when their status is 3
-                val items = libraryAdapter.data.filterIsInstance<Video>()
+                val items = libraryAdapter.data.filter { it is Video || it is DownloadAndVideo }
                     .filter { listItem: ListItem ->
                         listItem !is DownloadAndVideo || listItem.download.status == 3
                     }

@@ -146,9 +146,8 @@ class PlayingFragment : Hilt_PlayingFragment() {
             }
 
             btnCloseCollapsed.setOnClickListener {
-                tubePlayer.stop()
-                // The player has already been stopped. In full screen, close only leaves full
-                // screen and keeps the queue.
+                // In full screen, close only leaves full screen; the media plays on and the queue
+                // stays.
                 if (ScreenUtils.isFullScreen(requireActivity())) {
                     exitFullScreen()
                 } else {

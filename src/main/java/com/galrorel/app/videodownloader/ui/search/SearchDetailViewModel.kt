@@ -10,6 +10,7 @@ import com.galrorel.app.videodownloader.data.DataState
 import com.galrorel.app.videodownloader.data.usecase.SearchMoreUseCase
 import com.galrorel.app.videodownloader.data.usecase.SearchUseCase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,9 +29,13 @@ class SearchDetailViewModel(
 
     var edtSearchSavedContent = ""
 
+    /** The search or page load running now; a new search cancels it, so it adds nothing to the new list. */
+    private var searchJob: Job? = null
+
     fun search(query: String) {
         if (currentQuery == query)
             return
+        searchJob?.cancel()
 
         val remoteConfig = Firebase.remoteConfig
         val inReviewVersion = remoteConfig.getLong("in_review_version_code").toInt()
@@ -40,7 +45,7 @@ class SearchDetailViewModel(
                     || query.contains("youtube.com") || query.contains("youtu.be")
 
         if (isInReviewCheck) {
-            viewModelScope.launch {
+            searchJob = viewModelScope.launch {
                 _uiState.postValue(LoadingState)
                 delay(2000)
                 _uiState.postValue(EmptyState)
@@ -52,7 +57,7 @@ class SearchDetailViewModel(
         currentQuery = query
         allItems.clear()
 
-        viewModelScope.launch(Dispatchers.IO) {
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             _uiState.postValue(LoadingState)
             searchUseCase.videoRepo.searchVideos(query, true).collect {
                 when (it) {
@@ -67,6 +72,8 @@ class SearchDetailViewModel(
                     }
 
                     is DataState.Error -> {
+                        // Nothing of this query is shown, so searching it again runs it again.
+                        currentQuery = ""
                         if (NetworkUtils.isConnected())
                             _uiState.postValue(ErrorCommonState)
                         else
@@ -78,7 +85,7 @@ class SearchDetailViewModel(
     }
 
     fun searchMore() {
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             searchMoreUseCase.videoRepo.searchVideos(currentQuery, false).collect {
                 when (it) {
                     is DataState.Success -> {
