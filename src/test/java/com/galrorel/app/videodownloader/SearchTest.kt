@@ -89,6 +89,12 @@ class SearchTest {
         search("mountain")
         TestHost.idleUntil(1000) { false }
         assertEquals(listOf("Mountain Sunrise"), titles())
+
+        // A video link lists nothing; the query searched before it runs when searched again.
+        search("https://youtube.com/watch?v=mountain-sunrise")
+        assertEquals(empty, errorTitle())
+        search("mountain")
+        assertEquals(listOf("Mountain Sunrise"), titles())
     }
 
     @Test

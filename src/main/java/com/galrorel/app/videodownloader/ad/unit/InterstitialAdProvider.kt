@@ -21,6 +21,7 @@ import com.galrorel.app.videodownloader.ad.AdWaitingNetwork
 import com.galrorel.app.videodownloader.ad.PopupAdFlag
 import com.galrorel.app.videodownloader.ext.logD
 import com.galrorel.app.videodownloader.player.TubePlayer
+import com.google.android.exoplayer2.Player
 
 /**
  * Wraps one MaxInterstitialAd and reports its lifecycle as AdState. It registers itself as the
@@ -98,7 +99,7 @@ class InterstitialAdProvider(
 
     /**
      * Branch order matters: a disabled popup flag returns false even when the player is idle. The
-     * ad shows only when it is ready, the player is not playing and playbackState is not 6.
+     * ad shows only when it is ready, the player is not playing and not buffering.
      */
     fun show(): Boolean {
         return when {
@@ -106,7 +107,7 @@ class InterstitialAdProvider(
                 logD("AdManager", "$tag is ready but not show because pop up flag is disabled")
                 false
             }
-            interstitialAd.isReady && tubePlayer.isPlaying.not() && tubePlayer.playbackState != 6 -> {
+            interstitialAd.isReady && tubePlayer.isPlaying.not() && tubePlayer.playbackState != Player.STATE_BUFFERING -> {
                 interstitialAd.showAd()
                 logD("AdManager", "show $tag")
                 true
@@ -119,7 +120,7 @@ class InterstitialAdProvider(
                 logD("AdManager", "$tag not show because playing music")
                 false
             }
-            tubePlayer.playbackState == 6 -> {
+            tubePlayer.playbackState == Player.STATE_BUFFERING -> {
                 logD("AdManager", "$tag not show because buffering music")
                 false
             }

@@ -45,6 +45,8 @@ class SearchDetailViewModel(
                     || query.contains("youtube.com") || query.contains("youtu.be")
 
         if (isInReviewCheck) {
+            // The link is the last query now, so the query searched before it runs when searched again.
+            currentQuery = query
             searchJob = viewModelScope.launch {
                 _uiState.postValue(LoadingState)
                 delay(2000)
