@@ -2,7 +2,6 @@ package com.galrorel.app.videodownloader.ad
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import com.applovin.exoplayer2.a.`a$$ExternalSyntheticLambda17`
 import com.applovin.sdk.AppLovinSdk
 import com.galrorel.app.videodownloader.ad.unit.InHouseAd
 import com.galrorel.app.videodownloader.ad.unit.InterstitialAdProvider
@@ -25,7 +24,7 @@ class AdManagerImpl(
 
     var isSdkInit: Boolean = false
     var isSdkInitializing: Boolean = false
-    var initListener: `a$$ExternalSyntheticLambda17`? = null
+    var initListener: SdkInitListener? = null
 
     val observeRemoteConfigState = Observer<AppEvent<*>> { event ->
         // Only the first delivery of a config event starts the SDK
@@ -42,7 +41,7 @@ class AdManagerImpl(
             isSdkInitializing = true
             // The listener gets the start time and this manager, and is kept in initListener while
             // initialization is pending.
-            initListener = `a$$ExternalSyntheticLambda17`(System.currentTimeMillis(), this)
+            initListener = SdkInitListener(System.currentTimeMillis(), this)
             AppLovinSdk.getInstance(appContext).run {
                 mediationProvider = "max"
                 initializeSdk(initListener)

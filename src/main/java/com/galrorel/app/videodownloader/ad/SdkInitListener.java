@@ -1,22 +1,19 @@
-package com.applovin.exoplayer2.a;
+package com.galrorel.app.videodownloader.ad;
 
 import android.util.Log;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.blankj.utilcode.util.LogUtils;
-import com.galrorel.app.videodownloader.ad.AdForceLoad;
-import com.galrorel.app.videodownloader.ad.AdManagerImpl;
-import com.galrorel.app.videodownloader.ad.AdMustEnqueue;
 
 /**
  * AdManagerImpl's SDK init listener. It is handed the time the initialisation started and the
  * manager, and ends the manager's pending initialisation when the SDK reports back.
  */
-public final class a$$ExternalSyntheticLambda17 implements AppLovinSdk.SdkInitializationListener {
+public final class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
   private final long startTime;
   private final AdManagerImpl adManager;
 
-  public a$$ExternalSyntheticLambda17(long startTime, AdManagerImpl adManager) {
+  public SdkInitListener(long startTime, AdManagerImpl adManager) {
     this.startTime = startTime;
     this.adManager = adManager;
   }
