@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.galrorel.tube.app.videodownloader.R;
 
 /**
  * adLabelContainer and rootView refer to the same FrameLayout when built through bind.
@@ -35,7 +35,7 @@ public final class TubeAdLabelBinding implements ViewBinding {
         missingId: {
             // The label is only checked for presence and is not kept in the binding.
             id = R.id.ad_label;
-            TextView adLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView adLabel = ViewBindings.findChildViewById(rootView, id);
             if (adLabel == null) {
                 break missingId;
             }

@@ -48,25 +48,25 @@ public final class TubeErrorBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.error_container;
-            LinearLayout errorContainer = (LinearLayout)ViewBindings.findChildViewById(root, id);
+            LinearLayout errorContainer = ViewBindings.findChildViewById(root, id);
             if (errorContainer == null) {
                 break missingId;
             }
 
             id = R.id.img_error;
-            ImageButton imgError = (ImageButton)ViewBindings.findChildViewById(root, id);
+            ImageButton imgError = ViewBindings.findChildViewById(root, id);
             if (imgError == null) {
                 break missingId;
             }
 
             id = R.id.tv_message;
-            TextView tvMessage = (TextView)ViewBindings.findChildViewById(root, id);
+            TextView tvMessage = ViewBindings.findChildViewById(root, id);
             if (tvMessage == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView)ViewBindings.findChildViewById(root, id);
+            TextView tvTitle = ViewBindings.findChildViewById(root, id);
             if (tvTitle == null) {
                 break missingId;
             }
