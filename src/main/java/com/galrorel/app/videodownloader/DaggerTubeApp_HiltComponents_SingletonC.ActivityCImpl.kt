@@ -176,27 +176,21 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
         // The player pulls in ids 1, 2 and 3 plus the singleton extractor, so all of them are
         // created the first time the player is requested.
         0 -> {
-          val tmpexoPlayer: ExoPlayer =
-              activityCImpl.providesExoPlayerProvider.get() as ExoPlayer
-          val tmpdefaultDataSourceFactory: DefaultDataSource.Factory =
-              activityCImpl.providesDefaultDataSourceProvider.get() as DefaultDataSource.Factory
-          val tmpextractor: TubeExtractor = singletonCImpl.bindsTubeExtractorProvider.get() as
-              TubeExtractor
-          val tmpmediaSession: MediaSessionCompat =
-              activityCImpl.provideMediaSessionProvider.get() as MediaSessionCompat
-          return TubePlayer(tmpexoPlayer, tmpdefaultDataSourceFactory, tmpextractor, tmpmediaSession)
-              as T
+          return TubePlayer(activityCImpl.providesExoPlayerProvider.get() as ExoPlayer,
+              activityCImpl.providesDefaultDataSourceProvider.get() as DefaultDataSource.Factory,
+              singletonCImpl.bindsTubeExtractorProvider.get() as TubeExtractor,
+              activityCImpl.provideMediaSessionProvider.get() as MediaSessionCompat) as T
         }
         1 -> {
           // The player is given the application context, not the Activity.
-          val tmpcontext: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext)
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
           // Extension renderers are allowed, ranked after the built-in ones of the same type.
           // Decoder fallback lets playback try another decoder when the first fails to initialise.
-          val rendererFactory: DefaultRenderersFactory = DefaultRenderersFactory(tmpcontext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON).setEnableDecoderFallback(true)
+          val rendererFactory: DefaultRenderersFactory = DefaultRenderersFactory(applicationContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON).setEnableDecoderFallback(true)
           // Seek back and seek forward both move 10,000 ms, which is 10 seconds per step.
-          val player: ExoPlayer = ExoPlayer.Builder(tmpcontext, rendererFactory).setSeekBackIncrementMs(10000L).setSeekForwardIncrementMs(10000L).build()
+          val player: ExoPlayer = ExoPlayer.Builder(applicationContext, rendererFactory).setSeekBackIncrementMs(10000L).setSeekForwardIncrementMs(10000L).build()
           // Restore the saved repeat and shuffle modes, keeping the defaults when they can't be read.
           var repeatMode: Int = Player.REPEAT_MODE_OFF
           try {
@@ -204,43 +198,43 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
                 Player.REPEAT_MODE_OFF) as Int
           }catch(e: Exception) {
           }
-          player.repeatMode=(repeatMode)
+          player.repeatMode = repeatMode
           var shuffle: Boolean = false
           try {
             shuffle = CacheDiskStaticUtils.getSerializable("key_shuffle", false) as Boolean
           }catch(e: Exception) {
           }
-          player.shuffleModeEnabled=(shuffle)
+          player.shuffleModeEnabled = shuffle
           val attrs: AudioAttributes = AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
           // The second argument makes the player request and release audio focus itself.
           player.setAudioAttributes(attrs, true)
           // Pauses playback when audio becomes noisy, such as when a headset is unplugged.
           player.setHandleAudioBecomingNoisy(true)
           // Playback starts as soon as media is prepared, with no separate play() call.
-          player.playWhenReady=(true)
+          player.playWhenReady = true
           return player as T
         }
         2 -> {
-          val tmpcontext_1: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext_1)
-          return DefaultDataSource.Factory(tmpcontext_1) as T
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
+          return DefaultDataSource.Factory(applicationContext) as T
         }
         3 -> {
-          val tmpcontext_2: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext_2)
-          val mediaSession = MediaSessionCompat(tmpcontext_2, "TubePlayer")
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
+          val mediaSession = MediaSessionCompat(applicationContext, "TubePlayer")
           mediaSession.isActive = true
           return mediaSession as T
         }
         // Receives the same ad-unit instances that AdStateManager (id 5) holds, since both go
         // through the cached providers.
         4 -> {
-          val tmpcontext_3: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext_3)
-          return AdManagerImpl(tmpcontext_3,
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
+          return AdManagerImpl(applicationContext,
               activityCImpl.bindsAdStateManagerProvider.get() as AdStateManager,
               activityCImpl.providesSearchAdProvider.get() as NativeAdProvider,
               activityCImpl.providesExitAdProvider.get() as NativeAdProvider,
@@ -250,10 +244,10 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
               activityCImpl.providesInHouseAdProvider.get() as InHouseAd) as T
         }
         5 -> {
-          val tmpcontext_4: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext_4)
-          return AdStateManagerImpl(tmpcontext_4,
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
+          return AdStateManagerImpl(applicationContext,
               activityCImpl.providesSearchAdProvider.get() as NativeAdProvider,
               activityCImpl.providesExitAdProvider.get() as NativeAdProvider,
               activityCImpl.providesAfterSplashAdProvider.get() as InterstitialAdProvider,
@@ -285,10 +279,10 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$ActivityCImpl` : `TubeAp
         // Gets both the application context and the Activity, plus the same player and media
         // session as the rest of this activity.
         14 -> {
-          val tmpcontext_5: Context =
-              singletonCImpl.applicationContextModule.applicationContext as Context
-          Preconditions.checkNotNullFromProvides(tmpcontext_5)
-          return TubePlayerNotification(tmpcontext_5,
+          val applicationContext: Context =
+              singletonCImpl.applicationContextModule.applicationContext
+          Preconditions.checkNotNullFromProvides(applicationContext)
+          return TubePlayerNotification(applicationContext,
               activityCImpl.activity,
               activityCImpl.providesVideoPlayerProvider.get() as TubePlayer,
               activityCImpl.provideMediaSessionProvider.get() as MediaSessionCompat) as T

@@ -1,6 +1,5 @@
 package com.galrorel.app.videodownloader
 
-import com.galrorel.app.videodownloader.ad.AdStateManager
 import com.galrorel.app.videodownloader.ad.ui.ExitAdFragment
 import com.galrorel.app.videodownloader.ad.ui.SearchAdFragment
 import com.galrorel.app.videodownloader.ad.unit.InHouseAd
@@ -11,7 +10,6 @@ import com.galrorel.app.videodownloader.adapter.LibraryAdapter
 import com.galrorel.app.videodownloader.adapter.QualityAdapter
 import com.galrorel.app.videodownloader.adapter.QueueAdapter
 import com.galrorel.app.videodownloader.adapter.SearchAdapter
-import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.player.TubePlayer
 import com.galrorel.app.videodownloader.ui.download.DownloadFragment
 import com.galrorel.app.videodownloader.ui.home.HomeFragment
@@ -53,17 +51,17 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl` : `TubeAp
   public override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory
       = activityCImpl.getHiltInternalFactoryFactory()
 
-  public override fun injectDownloadFragment(download: DownloadFragment): Unit {
-    download.downloadAdapter = DownloadAdapter()
-    download.tubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
-    download.inHouseAd = activityCImpl.providesInHouseAdProvider.get() as InHouseAd
+  public override fun injectDownloadFragment(downloadFragment: DownloadFragment): Unit {
+    downloadFragment.downloadAdapter = DownloadAdapter()
+    downloadFragment.tubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
+    downloadFragment.inHouseAd = activityCImpl.providesInHouseAdProvider.get() as InHouseAd
   }
 
   public override fun injectExitAdFragment(exitAdFragment: ExitAdFragment): Unit {
     exitAdFragment.searchAd = activityCImpl.providesSearchAdProvider.get() as NativeAdProvider
     exitAdFragment.exitAd = activityCImpl.providesExitAdProvider.get() as NativeAdProvider
     // Resolved only so the scoped instance gets created; the fragment keeps no reference.
-    activityCImpl.bindsAdStateManagerProvider.get() as AdStateManager
+    activityCImpl.bindsAdStateManagerProvider.get()
   }
 
   public override fun injectFolderDetailFragment(folderDetailFragment: FolderDetailFragment): Unit {
@@ -74,7 +72,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl` : `TubeAp
   public override fun injectHomeFragment(homeFragment: HomeFragment): Unit {
     homeFragment.tubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
     // Resolved only so the scoped instance gets created; the fragment keeps no reference.
-    activityCImpl.providesSearchAdProvider.get() as NativeAdProvider
+    activityCImpl.providesSearchAdProvider.get()
   }
 
   public override fun injectLibraryFragment(libraryFragment: LibraryFragment): Unit {
@@ -90,7 +88,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl` : `TubeAp
     qualityFragment.qualityAdapter = QualityAdapter()
     qualityFragment.tubePlayer = activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
     // Resolved only so the scoped instance gets created; the fragment keeps no reference.
-    singletonCImpl.providesDownloadDaoProvider.get() as DownloadDao
+    singletonCImpl.providesDownloadDaoProvider.get()
   }
 
   public override fun injectQueueFragment(queueFragment: QueueFragment): Unit {
@@ -116,7 +114,7 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$FragmentCImpl` : `TubeAp
 
   public override fun injectSearchFragment(searchFragment: SearchFragment): Unit {
     // Resolved only so the scoped instance gets created; the fragment keeps no reference.
-    activityCImpl.providesVideoPlayerProvider.get() as TubePlayer
+    activityCImpl.providesVideoPlayerProvider.get()
   }
 
   public override fun injectSplashFragment(splashFragment: SplashFragment): Unit {

@@ -97,10 +97,6 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$SingletonCImpl`(
   public override fun serviceComponentBuilder(): ServiceComponentBuilder =
       `DaggerTubeApp_HiltComponents_SingletonC$ServiceCBuilder`(singletonCImpl)
 
-  /**
-   * The receiver gets the singleton notification manager and DAO, the same instances the download
-   * manager uses.
-   */
   public override fun injectTubeApp(tubeApp: TubeApp): Unit {
     tubeApp.downloadDao = providesDownloadDaoProvider.get() as DownloadDao
   }
@@ -109,6 +105,10 @@ internal class `DaggerTubeApp_HiltComponents_SingletonC$SingletonCImpl`(
 
   public override fun downloadDao(): DownloadDao = providesDownloadDaoProvider.get() as DownloadDao
 
+  /**
+   * The receiver gets the singleton notification manager and DAO, the same instances the download
+   * manager uses.
+   */
   public override fun injectSystemDownloadManagerReceiver(systemDownloadManagerReceiver:
       SystemDownloadManagerReceiver): Unit {
     systemDownloadManagerReceiver.tubeDownloadNotificationManager =
