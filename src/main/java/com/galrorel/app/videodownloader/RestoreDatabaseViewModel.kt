@@ -89,15 +89,15 @@ class RestoreDatabaseViewModel(
               null,
               null,
               null
-            ).use { videoCursor ->
-              "Restore downloads count: ${videoCursor?.count}".logThis()
+            ).use { downloadCursor ->
+              "Restore downloads count: ${downloadCursor?.count}".logThis()
 
-              if (videoCursor?.moveToFirst() == true) {
+              if (downloadCursor?.moveToFirst() == true) {
                 val downloads = arrayListOf<Download>()
 
                 do {
-                  downloads.add(Download(videoCursor))
-                } while (videoCursor.moveToNext())
+                  downloads.add(Download(downloadCursor))
+                } while (downloadCursor.moveToNext())
 
                 downloadDao.insertDownloads(downloads)
               }

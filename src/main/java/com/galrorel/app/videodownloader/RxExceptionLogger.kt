@@ -12,7 +12,7 @@ internal object RxExceptionLogger : (Throwable) -> Unit {
     /**
      * UndeliverableException is skipped; every other throwable is logged at error level.
      */
-    override fun invoke(it: Throwable) {
-        if (it !is UndeliverableException) LogUtils.e("RxJava exception", it)
+    override fun invoke(error: Throwable) {
+        if (error !is UndeliverableException) LogUtils.e("RxJava exception", error)
     }
 }

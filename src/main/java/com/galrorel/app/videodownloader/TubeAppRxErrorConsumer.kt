@@ -7,8 +7,7 @@ import io.reactivex.functions.Consumer
  */
 class TubeAppRxErrorConsumer : Consumer<Throwable> {
 
-    private val handler = RxExceptionLogger
     override fun accept(error: Throwable) {
-        handler.invoke(error)
+        RxExceptionLogger(error)
     }
 }

@@ -3,6 +3,7 @@ package com.galrorel.app.videodownloader.ext
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galrorel.app.videodownloader.model.InHouseAdItem
 import com.galrorel.app.videodownloader.model.Video
@@ -35,8 +36,8 @@ fun BaseViewHolder.inflateInHouseAd(inHouseAdItem: InHouseAdItem) {
     setText(R.id.ad_headline, inHouseAdItem.title)
     setText(R.id.ad_body, inHouseAdItem.desc)
     val adAppIcon = getView<ImageView>(R.id.ad_app_icon)
-    // A placeholder of 0 means no placeholder image, rather than the default video thumbnail.
-    adAppIcon.load(inHouseAdItem.icon, 0)
+    // No placeholder image, rather than the default video thumbnail.
+    adAppIcon.load(inHouseAdItem.icon, ResourcesCompat.ID_NULL)
     getView<View>(R.id.ad_call_to_action).apply {
         setOnClickListener { StoreUtils.openStoreWithPackage(itemView.context, inHouseAdItem.appPackage) }
     }

@@ -11,13 +11,12 @@ import kotlin.math.floor
  * Returns null when the system service is missing or is not a DownloadManager.
  */
 fun Context.downloadManager(): DownloadManager? {
-    val service =
-        this@downloadManager.getSystemService(Context.DOWNLOAD_SERVICE)
+    val service = getSystemService(Context.DOWNLOAD_SERVICE)
     return if (service is DownloadManager) service else null
 }
 
 fun Fragment.mainActivity(): MainActivity? {
-    return activity as? MainActivity?
+    return activity as? MainActivity
 }
 
 fun Context.millisToText(millis: Long): String {

@@ -7,11 +7,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.galrorel.app.videodownloader.ui.playing.TubeLockableSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.galrorel.tube.app.videodownloader.R
 
 fun TubeLockableSheetBehavior<*>.isOpen(): Boolean {
-    // 3 is the expanded sheet state
-    return state == 3
+    return state == BottomSheetBehavior.STATE_EXPANDED
 }
 
 fun ImageView.load(string: String?, placeholderDrawable: Int = R.drawable.ic_default_video_thumb) {
