@@ -3,6 +3,9 @@
 // no default reads as "" or 0).
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,15 +24,15 @@ public final class FirebaseRemoteConfig {
   }
 
   /** Replaces the defaults. */
-  public synchronized RemoteConfigTask<Void> setDefaultsAsync(Map<String, Object> defaults) {
+  public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
     this.defaults.clear();
     this.defaults.putAll(defaults);
-    return new RemoteConfigTask<>();
+    return Tasks.forResult(null);
   }
 
   /** Nothing is fetched, so the defaults stay in force. */
-  public RemoteConfigTask<Boolean> fetchAndActivate() {
-    return new RemoteConfigTask<>();
+  public Task<Boolean> fetchAndActivate() {
+    return Tasks.forResult(false);
   }
 
   public synchronized String getString(String key) {
