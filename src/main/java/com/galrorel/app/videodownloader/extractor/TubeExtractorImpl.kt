@@ -2,6 +2,7 @@ package com.galrorel.app.videodownloader.extractor
 
 import android.content.Context
 
+import com.blankj.utilcode.constant.CacheConstants
 import com.blankj.utilcode.util.CacheDiskStaticUtils
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.galrorel.app.videodownloader.model.Link
@@ -123,7 +124,7 @@ class TubeExtractorImpl(val appContext: Context) : TubeExtractor {
                     streamInfo.videoStreams.firstOrNull { it.resolution == "480p" }?.content
                 val webM720p =
                     streamInfo.videoStreams.firstOrNull { it.resolution == "720p" }?.content
-                val webM1080p_1 =
+                val webM1080p =
                     streamInfo.videoStreams.firstOrNull { it.resolution == "1080p" }?.content
 
                 Link(
@@ -135,7 +136,7 @@ class TubeExtractorImpl(val appContext: Context) : TubeExtractor {
                     webM360p,
                     webM480p,
                     webM720p,
-                    webM1080p_1,
+                    webM1080p,
                     videoM4a,
                     m4a240p,
                     m4a360p,
@@ -151,9 +152,9 @@ class TubeExtractorImpl(val appContext: Context) : TubeExtractor {
         val videoAndLink: VideoAndLink? = link?.let { VideoAndLink(video, it) }
 
         if (videoAndLink != null) {
-            // Only a complete result is cached, for 3600 seconds (one hour), so a failed lookup is
-            // retried on the next call.
-            CacheDiskUtils.getInstance().put(videoId, videoAndLink, 3600)
+            // Only a complete result is cached, for an hour, so a failed lookup is retried on the
+            // next call.
+            CacheDiskUtils.getInstance().put(videoId, videoAndLink, CacheConstants.HOUR)
         }
 
         return videoAndLink
@@ -164,13 +165,13 @@ class TubeExtractorImpl(val appContext: Context) : TubeExtractor {
         // replaces both.
         currentQuery = query
         val service = NewPipe.getService()
-        val kiosk = service.searchQHFactory.getUrl(
+        val searchUrl = service.searchQHFactory.getUrl(
             query,
             listOf("videos")
         )
 
-        val qHandlerNew = ListLinkHandler(kiosk, kiosk, query, "", listOf("videos"))
-        val searchInfo = SearchInfo.getInfo(service, SearchQueryHandler(qHandlerNew))
+        val linkHandler = ListLinkHandler(searchUrl, searchUrl, query, "", listOf("videos"))
+        val searchInfo = SearchInfo.getInfo(service, SearchQueryHandler(linkHandler))
         val items = searchInfo.relatedItems
         nextPage = searchInfo.nextPage
         val videos = ArrayList<Video>()
@@ -190,13 +191,13 @@ class TubeExtractorImpl(val appContext: Context) : TubeExtractor {
         // after the last page.
         if (Page.isValid(nextPage)) {
             val service = NewPipe.getService()
-            val kiosk = service.searchQHFactory.getUrl(
+            val searchUrl = service.searchQHFactory.getUrl(
                 currentQuery,
                 emptyList()
             )
-            val qHandlerNew =
-                SearchQueryHandler(ListLinkHandler(kiosk, kiosk, currentQuery, "", emptyList()))
-            val searchExtractor = service.getSearchExtractor(qHandlerNew)
+            val queryHandler =
+                SearchQueryHandler(ListLinkHandler(searchUrl, searchUrl, currentQuery, "", emptyList()))
+            val searchExtractor = service.getSearchExtractor(queryHandler)
             val searchData = searchExtractor.getPage(nextPage)
             val items = searchData.itemsList
             // Advances the stored page before the items are checked, so an empty page still moves

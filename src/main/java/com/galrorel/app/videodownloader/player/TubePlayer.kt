@@ -23,7 +23,6 @@ import com.galrorel.app.videodownloader.ext.isHttp
 import com.galrorel.app.videodownloader.ext.isOffline
 import com.galrorel.app.videodownloader.ext.toMediaSource
 import com.galrorel.app.videodownloader.extractor.TubeExtractor
-import com.galrorel.app.videodownloader.extractor.TubeExtractorImpl
 import com.galrorel.app.videodownloader.firebase.AppCrashlytics
 import com.galrorel.app.videodownloader.model.PlayerItem
 import com.galrorel.app.videodownloader.model.VideoAndLink
@@ -187,7 +186,7 @@ class TubePlayer(
             currentExtractJob?.cancel()
             currentExtractJob = coroutineScope.launch(Dispatchers.IO) {
                 val link = try {
-                    val extractorLink = (tubeExtractor as TubeExtractorImpl).extractLink(
+                    val extractorLink = tubeExtractor.extractLink(
                         video.id,
                         video.url
                     )
@@ -221,7 +220,7 @@ class TubePlayer(
     }
 
     private fun setVideoMetadata(newMedia: PlayerItem) {
-        val build = MediaMetadataCompat.Builder().run {
+        val metadata = MediaMetadataCompat.Builder().run {
             putString(
                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
                 newMedia.id
@@ -240,7 +239,7 @@ class TubePlayer(
             )
             build()
         }
-        mediaSession.setMetadata(build)
+        mediaSession.setMetadata(metadata)
     }
 
     private fun playInternal(videoAndLink: VideoAndLink) {
@@ -292,8 +291,7 @@ class TubePlayer(
     }
 
     override fun hasPreviousMediaItem(): Boolean {
-        // C.INDEX_UNSET is -1, so any real index passes.
-        return prevIndex() > -1
+        return prevIndex() > C.INDEX_UNSET
     }
 
     private fun prevIndex(): Int {
@@ -370,7 +368,7 @@ class TubePlayer(
     }
 
     override fun hasNextMediaItem(): Boolean {
-        return nextIndex() > -1
+        return nextIndex() > C.INDEX_UNSET
     }
 
     override fun seekToNext() {

@@ -5,7 +5,6 @@ import android.content.Context
 import com.galrorel.app.videodownloader.data.DataState
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.data.device.DeviceStorage
-import com.galrorel.app.videodownloader.data.repository.VideoRepoImpl
 import com.galrorel.app.videodownloader.data.usecase.ExtractLinkUseCase
 import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
 import com.galrorel.app.videodownloader.model.Download
@@ -42,7 +41,7 @@ class TubeDownloadManagerImpl(
         withContext(Dispatchers.IO) {
             downloadDao.updateById(videoId, quality, 0, 0, 2)
         }
-        (extractLinkUseCase.videoRepo as VideoRepoImpl).extractLink(video).collect {
+        extractLinkUseCase.videoRepo.extractLink(video).collect {
             when(it) {
                 is DataState.Success -> {
                     val downloadJob =

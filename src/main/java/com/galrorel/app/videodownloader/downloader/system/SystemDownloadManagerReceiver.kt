@@ -8,11 +8,10 @@ import android.net.Uri
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.exoplayer2.ext.av1.R
+import com.google.android.exoplayer2.core.R
 import com.galrorel.app.videodownloader.MainActivity
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
-import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManagerImpl
 import com.galrorel.app.videodownloader.ext.downloadManager
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -60,7 +59,7 @@ class SystemDownloadManagerReceiver : Hilt_SystemDownloadManagerReceiver() {
                                     // the database row and notifications untouched.
                                     when (status) {
                                         DownloadManager.STATUS_SUCCESSFUL -> {
-                                            (tubeDownloadNotificationManager as TubeDownloadNotificationManagerImpl).notifySystemDownloadManagerComplete(
+                                            tubeDownloadNotificationManager.notifySystemDownloadManagerComplete(
                                                 title!!,
                                                 true
                                             )
@@ -104,7 +103,7 @@ class SystemDownloadManagerReceiver : Hilt_SystemDownloadManagerReceiver() {
                                         }
 
                                         DownloadManager.STATUS_FAILED -> {
-                                            (tubeDownloadNotificationManager as TubeDownloadNotificationManagerImpl).notifySystemDownloadManagerComplete(
+                                            tubeDownloadNotificationManager.notifySystemDownloadManagerComplete(
                                                 title!!,
                                                 false
                                             )
