@@ -8,7 +8,6 @@ apk = os.path.join(target, "resources.ap_")
 manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
 os.makedirs(gen, exist_ok=True)
 extra = open(os.path.join(libs, "packages.txt")).read().strip().split(":")
-extra += ["com.google.android.exoplayer2.ext.av1"]
 command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", gen, "-M", manifest,
            "-S", os.path.join(root, "src", "main", "res")]
 for lib in sorted(os.listdir(os.path.join(libs, "res"))):

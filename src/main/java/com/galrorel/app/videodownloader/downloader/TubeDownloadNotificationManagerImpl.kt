@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.exoplayer2.ext.av1.R
+import com.google.android.exoplayer2.core.R
 import com.galrorel.app.videodownloader.MainActivity
 import com.galrorel.app.videodownloader.firebase.AppAnalytics
 import com.galrorel.app.videodownloader.model.Video

@@ -6,7 +6,7 @@ import android.util.Log
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.exoplayer2.ext.av1.R
+import com.google.android.exoplayer2.core.R
 import com.galrorel.app.videodownloader.data.database.DownloadDao
 import com.galrorel.app.videodownloader.data.device.DeviceStorage
 import com.galrorel.app.videodownloader.downloader.TubeDownloadNotificationManager
@@ -88,7 +88,7 @@ class DownloadJob(
 
   private suspend fun updateProcessSuccess(downloadPath: String) {
     isRunning = false
-    tubeDownloadNotificationManager.notifySuccess(video, quality,)
+    tubeDownloadNotificationManager.notifySuccess(video, quality)
     withContext(Dispatchers.IO) {
       downloadDao.updateUri(videoId, quality, Uri.parse(downloadPath))
     }
@@ -126,7 +126,7 @@ class DownloadJob(
     // combineLatest emits only after both the video and the audio download have reported, and
     // completes only when both complete, so onComplete means both files are done. Progress is the
     // sum of the two, e.g. 40 of 100 MB of video plus 2 of 10 MB of audio gives 42 of 110 MB.
-    val subscriber = DownloadRequest.download(downloadVideoTask)
+    disposable = DownloadRequest.download(downloadVideoTask)
       .subscribeOn(Schedulers.io())
       .combineLatest(
         DownloadRequest.download(
@@ -144,10 +144,10 @@ class DownloadJob(
         jobScope.launch { updateProgress(downloadSize, totalSize) }
       }, onComplete = {
         LogUtils.log(Log.DEBUG, "DownloadJob", "download video onComplete()")
-        val fileName = link.getNoAudioAudioLinkFromQuality(quality).file()
-        val videoName = link.getNoAudioVideoLinkFromQuality(quality).file()
+        val audioFile = link.getNoAudioAudioLinkFromQuality(quality).file()
+        val videoFile = link.getNoAudioVideoLinkFromQuality(quality).file()
 
-        if (fileName.exists() && videoName.exists()) {
+        if (audioFile.exists() && videoFile.exists()) {
           jobScope.launch(Dispatchers.IO) {
             var videoOutputFile: File? = null
             try {
@@ -162,9 +162,9 @@ class DownloadJob(
               val command = if (quality == "2160p" || quality == "1440p") {
                 RxFFmpegCommandList().apply {
                   append("-i")
-                  append(videoName.absolutePath)
+                  append(videoFile.absolutePath)
                   append("-i")
-                  append(fileName.absolutePath)
+                  append(audioFile.absolutePath)
                   // Keeps every stream of the first input but only the audio of the second. Audio
                   // has no -c:a copy, so ffmpeg encodes it to the .webm default, and -strict -2
                   // lets it use experimental encoders.
@@ -183,9 +183,9 @@ class DownloadJob(
                 // one video and one audio stream.
                 RxFFmpegCommandList().apply {
                   append("-i")
-                  append(videoName.absolutePath)
+                  append(videoFile.absolutePath)
                   append("-i")
-                  append(fileName.absolutePath)
+                  append(audioFile.absolutePath)
                   append("-c:v")
                   append("copy")
                   append("-c:a")
@@ -215,7 +215,6 @@ class DownloadJob(
         }
       })
 
-    disposable = subscriber
     lastUpdateTime = System.currentTimeMillis()
     tubeDownloadNotificationManager.notifyStartDownload(video, quality)
     ToastUtils.showShort(R.string.exo_download_downloading)
