@@ -3,7 +3,7 @@ package com.galrorel.app.videodownloader.extractor
 import org.schabi.newpipe.extractor.stream.AudioStream
 
 // Orders audio streams by average bitrate, highest first
-class ToLinkSortedByDescending1<T> : Comparator<T> {
+class ToLinkSortedByDescending<T> : Comparator<T> {
     /**
      * b before a gives descending order; non-AudioStream items throw ClassCastException.
      */

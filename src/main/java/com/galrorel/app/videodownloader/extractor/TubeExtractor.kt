@@ -36,16 +36,16 @@ fun StreamInfoItem.toVideo(): Video {
     // Seconds to milliseconds, e.g. 215 becomes 215000.
     val duration = this.duration * 1000
     val videoLink = this.url
-    val cover = this.uploaderUrl
+    val artistUrl = this.uploaderUrl
     // Widest thumbnail, or empty when there is none
-    val coverVideo = this.thumbnails.maxByOrNull { it.width }?.url ?: ""
+    val thumb = this.thumbnails.maxByOrNull { it.width }?.url ?: ""
     return Video(
         id = id,
         title = title,
         artist = author,
         duration = duration,
         url = videoLink,
-        artist_url = cover,
-        thumb = coverVideo
+        artist_url = artistUrl,
+        thumb = thumb
     )
 }

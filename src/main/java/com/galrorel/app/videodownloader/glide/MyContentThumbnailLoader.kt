@@ -15,7 +15,6 @@ class MyContentThumbnailLoader(val context: Context, val uri: String) {
     @Suppress("DEPRECATION")
     fun load(): Bitmap? {
         try {
-            val uri = uri
             val resolver = context.contentResolver
             return when {
                 // From Android Q on, every URI goes through loadThumbnail at 256x256, so the

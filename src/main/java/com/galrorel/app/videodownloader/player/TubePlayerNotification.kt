@@ -164,23 +164,23 @@ class TubePlayerNotification(
                         // in the meantime is the one loaded.
                         val iconUri = currentIconUri
                         if (iconUri != null) {
-                            val tubeThumbnailLoader = MyContentThumbnailLoader(appContext, iconUri)
+                            val thumbnailLoader = MyContentThumbnailLoader(appContext, iconUri)
 
                             var bitmap: Bitmap? = null
                             try {
                                 if (SdkUtils.isApiGreaterOrEqualAndroidQ()) {
                                     // với Android, cần dùng thumbnail của hệ thống cung cấp (nếu có)
-                                    bitmap = tubeThumbnailLoader.context.contentResolver.loadThumbnail(Uri.parse(tubeThumbnailLoader.uri), Size(256, 256), null)
-                                } else if (tubeThumbnailLoader.uri.startsWith("content://media/external/audio/albumart")) {
+                                    bitmap = thumbnailLoader.context.contentResolver.loadThumbnail(Uri.parse(thumbnailLoader.uri), Size(256, 256), null)
+                                } else if (thumbnailLoader.uri.startsWith("content://media/external/audio/albumart")) {
                                     // dạng thumbnail -> đọc file qua ParcelFileDescriptor
-                                    tubeThumbnailLoader.context.contentResolver.openFileDescriptor(Uri.parse(tubeThumbnailLoader.uri), "r").use { pfd ->
+                                    thumbnailLoader.context.contentResolver.openFileDescriptor(Uri.parse(thumbnailLoader.uri), "r").use { pfd ->
                                         if (pfd != null) {
                                             bitmap = BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor, null, null)
                                         }
                                     }
                                 } else {
                                     // cách khác: dùng MediaMetadataRetriever
-                                    val tmpFile = UriUtils.uri2File(Uri.parse(tubeThumbnailLoader.uri))
+                                    val tmpFile = UriUtils.uri2File(Uri.parse(thumbnailLoader.uri))
                                     val mmr = MediaMetadataRetriever()
                                     // Released also when the file can't be read.
                                     val artBytes = try {
@@ -193,7 +193,7 @@ class TubePlayerNotification(
                                     // try, so the default image is used.
                                     bitmap = BitmapFactory.decodeByteArray(artBytes!!, 0, artBytes.size)
                                 }
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 // Any failure leaves the bitmap null and falls through to the
                                 // default image.
                                 LogUtils.e(e)

@@ -27,12 +27,11 @@ class DeviceStorageImpl(val appContext: Context) : DeviceStorage {
         val contentUri = SdkUtils.getDeviceVideoContentUri()
 
         // Keep at most 250 characters; shorter names make substring throw and are used as they are
-        val downloadName = try {
+        val displayName = try {
             name.removeSpecialChars().substring(0, 250)
         } catch (ex: Exception) {
             name.removeSpecialChars()
         }
-        val displayName = downloadName
         val newUri = appContext.contentResolver.run {
             val contentValues = ContentValues().apply {
                 put(MediaStore.Video.Media.TITLE, displayName)
