@@ -4,12 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
-import com.galrorel.app.videodownloader.util.AppConfig;
 
 /**
  * Gate that switches off, then switches itself back on after a remotely configured delay.
@@ -31,8 +28,7 @@ public final class PopupAdFlag {
    * Remote value is seconds, returned as ms. Zero or negative falls back: 30 gives 30000, 0 gives
    * 120000.
    */
-  public static long getMaxSessionCount() {
-    MutableLiveData mutableConfigState = AppConfig.mutableConfigState;
+  public static long getToggleFlagDelay() {
     long result = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getLong("delay_toggle_flag");
     if (result <= 0) result = 2 * 60;
     return result * 1000;
@@ -59,9 +55,9 @@ public final class PopupAdFlag {
     // Removing the pending runnable first restarts the countdown, so repeated calls postpone the
     // re-enable instead of stacking runnables.
     handler.removeCallbacks(actionToggleFlag);
-    handler.postDelayed(actionToggleFlag, getMaxSessionCount());
+    handler.postDelayed(actionToggleFlag, getToggleFlagDelay());
     LogUtils.log(Log.DEBUG, "PopupAdFlag", "toggle ad flag to false, will enable after "
-        + getMaxSessionCount()
+        + getToggleFlagDelay()
         + " ms");
   }
 }

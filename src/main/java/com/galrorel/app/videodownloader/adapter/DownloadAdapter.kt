@@ -26,7 +26,7 @@ class DownloadAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
         addItemType(1, R.layout.item_native_ad)
         addItemType(2, R.layout.item_in_house_ad)
         // Taps on these views go to the child click listener, not the row click listener.
-        addChildClickViewIds(R.id.download_progress, R.id.btn_download_options , R.id.btn_redownload)
+        addChildClickViewIds(R.id.download_progress, R.id.btn_download_options, R.id.btn_redownload)
         // Stable ids only hold if getItemId returns the same value for the same entry between
         // updates.
         setHasStableIds(true)

@@ -24,7 +24,7 @@ class LibraryAdapter : BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
         addItemType(2, R.layout.item_in_house_ad)
         // Only the options button forwards child clicks here.
         addChildClickViewIds(R.id.btn_download_options)
-    setHasStableIds(true)
+        setHasStableIds(true)
     }
 
     override fun convert(holder: BaseViewHolder, item: ListItem) {

@@ -96,7 +96,7 @@ public abstract class Hilt_ExitAdFragment extends BottomSheetDialogFragment impl
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the fragment wrapper, so inflated views resolve Hilt bindings
     // through the fragment.
-    return baseInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
     @Override

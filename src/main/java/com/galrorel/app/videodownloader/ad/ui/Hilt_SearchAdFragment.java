@@ -95,7 +95,7 @@ public abstract class Hilt_SearchAdFragment extends Fragment implements Generate
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflater is cloned with the fragment wrapper so views created here see the fragment's Hilt
     // component.
-    return baseInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
     @Override

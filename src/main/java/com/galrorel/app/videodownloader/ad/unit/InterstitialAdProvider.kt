@@ -61,7 +61,7 @@ class InterstitialAdProvider(
      */
     fun destroy() {
         interstitialAd.destroy()
-        this@InterstitialAdProvider.retry = 0
+        retry = 0
         logD("AdManager", "destroy $tag")
     }
 
@@ -155,7 +155,7 @@ class InterstitialAdProvider(
         popupAdFlag.toggleFlag()
     }
 
-    override fun onAdLoadFailed(s: String?, adError: MaxError?) {
+    override fun onAdLoadFailed(adUnitIdentifier: String?, adError: MaxError?) {
         LogUtils.log(Log.ERROR, "AdManager", "Load AppLovin $tag error", adError)
         retryIfNecessary()
     }

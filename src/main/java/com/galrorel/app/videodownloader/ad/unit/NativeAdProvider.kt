@@ -57,13 +57,12 @@ class NativeAdProvider(
     fun destroy() {
         logD("AdManager", "destroy $tag")
         val nativeAd = maxAd
-        val adLoader = maxNativeAdLoader
 
         if (nativeAd != null) {
-            adLoader.destroy(nativeAd)
+            maxNativeAdLoader.destroy(nativeAd)
         }
         maxAd = null
-        adLoader.destroy()
+        maxNativeAdLoader.destroy()
     }
 
     fun isValid() = maxAd != null
