@@ -140,7 +140,7 @@ class FolderDetailFragment : Hilt_FolderDetailFragment() {
                     .map { listItem ->
                         when (listItem) {
                             is Video -> listItem.toPlayerItem()
-                            is DownloadAndVideo -> (listItem as DownloadAndVideo).toPlayerItem()
+                            is DownloadAndVideo -> listItem.toPlayerItem()
                             else -> PlayerItem.EMPTY
                         }
                     }

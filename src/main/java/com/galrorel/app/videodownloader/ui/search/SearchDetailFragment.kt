@@ -153,8 +153,7 @@ class SearchDetailFragment : Hilt_SearchDetailFragment() {
                 return
             }
 
-            // The cast throws if the adapter holds something other than a ListItem.
-            val item = searchAdapter.getItem(position) as ListItem
+            val item = searchAdapter.getItem(position)
             if (item is Video) {
                 goByActivity(
                     this@SearchDetailFragment, ActivityNavDirections.actionGlobalToQuality(item, "download", null)
