@@ -136,12 +136,12 @@ class PlayingFragment : Hilt_PlayingFragment() {
                     val intent = Intent(activity, UpdateActivity::class.java)
                     activity.startActivity(intent)
                 } else {
-                    val destinationId = ActivityNavDirections.actionGlobalToQuality(
+                    val directions = ActivityNavDirections.actionGlobalToQuality(
                         tubePlayer.media.videoAndLink.video,
                         "download",
                         tubePlayer.quality,
                     )
-                    goByActivity(this@PlayingFragment, destinationId)
+                    goByActivity(this@PlayingFragment, directions)
                 }
             }
 
@@ -164,8 +164,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
 
                     hide()
 
-                    val activity = this@PlayingFragment.mainActivity()
-                    activity?.tryShowInterstitialAd()
+                    this@PlayingFragment.mainActivity()?.tryShowInterstitialAd()
                 }
             }
         }
@@ -268,8 +267,8 @@ class PlayingFragment : Hilt_PlayingFragment() {
                         // the old ones from mixing with the new. With width and height 0 (match
                         // constraints), the size comes only from the connections that follow.
                         clear(R.id.player_view)
-                        constrainWidth(R.id.player_view, 0)
-                        constrainHeight(R.id.player_view, 0)
+                        constrainWidth(R.id.player_view, ConstraintSet.MATCH_CONSTRAINT)
+                        constrainHeight(R.id.player_view, ConstraintSet.MATCH_CONSTRAINT)
                         connect(R.id.player_view, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                         connect(R.id.player_view, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                         connect(R.id.player_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -494,8 +493,8 @@ class PlayingFragment : Hilt_PlayingFragment() {
                 )
             )
             clear(R.id.player_view)
-            constrainWidth(R.id.player_view, 0)
-            constrainHeight(R.id.player_view, 0)
+            constrainWidth(R.id.player_view, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(R.id.player_view, ConstraintSet.MATCH_CONSTRAINT)
             setDimensionRatio(R.id.player_view, "16:9")
             connect(R.id.player_view, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             connect(R.id.player_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)

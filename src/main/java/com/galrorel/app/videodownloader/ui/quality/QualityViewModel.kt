@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.constant.CacheConstants
 import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.galrorel.app.videodownloader.TubeApp
@@ -46,9 +47,9 @@ class QualityViewModel(
 
         // The cache key is the link's 32-bit String.hashCode in decimal, so any two links with
         // equal hashes share one cached size.
-        val linkMd5 = link.hashCode().toString()
+        val linkHash = link.hashCode().toString()
         val sizeInBytes: Long? = try {
-            val cachedSize = CacheDiskUtils.getInstance().getString(linkMd5)
+            val cachedSize = CacheDiskUtils.getInstance().getString(linkHash)
             // A cache hit adds the stored text and returns from checkLink at once. extraBytes is
             // not added again because the stored text was formatted after adding it.
             if (!cachedSize.isNullOrEmpty()) {
@@ -84,7 +85,7 @@ class QualityViewModel(
             linkDetails.add(LinkDetail(link, quality, fileSize))
             // The entry lives 600 seconds. Only successful sizes are cached, so failed lookups are
             // retried on the next call.
-            CacheDiskUtils.getInstance().put(linkMd5, fileSize, 60 * 10) // cache in 10 min
+            CacheDiskUtils.getInstance().put(linkHash, fileSize, 10 * CacheConstants.MIN) // cache in 10 min
         } else {
             linkDetails.add(LinkDetail(link, quality, null))
         }

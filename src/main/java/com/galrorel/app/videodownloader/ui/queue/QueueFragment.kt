@@ -16,6 +16,7 @@ import com.galrorel.app.videodownloader.model.PlayerItem
 import com.galrorel.app.videodownloader.player.TubePlayer
 import com.galrorel.app.videodownloader.ui.custom.TubeVerticalItemDecoration
 import com.galrorel.tube.app.videodownloader.R
+import com.google.android.exoplayer2.C
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -119,8 +120,8 @@ class QueueFragment : Hilt_QueueFragment(R.layout.fragment_queue) {
 
     fun moveToPlayingPosition() {
         val index = tubePlayer.getCurrentIndex()
-        // -1 means there is no current item, so there is nothing to scroll to.
-        if (index != -1) {
+        // C.INDEX_UNSET means there is no current item, so there is nothing to scroll to.
+        if (index != C.INDEX_UNSET) {
             (binding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(index)
         }
     }
