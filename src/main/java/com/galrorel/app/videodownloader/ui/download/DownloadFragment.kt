@@ -112,22 +112,22 @@ class DownloadFragment : Hilt_DownloadFragment() {
         // Bottom padding equals the player's peek height so the last rows can scroll above the
         // collapsed player.
         val playerPeekHeight = SizeUtils.dp2px(resources.getInteger(R.integer.playing_peek_height).toFloat())
-        // Despite the name, this is true when the list holds no InHouseAdItem yet; once an ad row
-        // is in the list, the top padding and the ad lookup below are skipped.
-        val hasInHouseAd = it.data.none { listItem -> listItem is InHouseAdItem }
-        if (hasInHouseAd) {
+        // True when the list holds no InHouseAdItem yet; once an ad row is in the list, the top
+        // padding and the ad lookup below are skipped.
+        val hasNoInHouseAd = it.data.none { listItem -> listItem is InHouseAdItem }
+        if (hasNoInHouseAd) {
           binding.recyclerView.setPadding(0, SizeUtils.dp2px(16f), 0, playerPeekHeight)
         } else {
           binding.recyclerView.setPadding(0, 0, 0, playerPeekHeight)
         }
-        if (hasInHouseAd) {
+        if (hasNoInHouseAd) {
           // True when the remote config lists at least one app that is not installed
           val hasUninstalledInHouseAd = try {
             // Any parse failure or missing "appPackage" field counts as having no uninstalled app,
             // so no ad is added.
             JsonParser.parseString(Firebase.remoteConfig.getString("in_house")).asJsonArray
               .map { element -> element.asJsonObject }
-              .count { ad -> !AppUtils.isAppInstalled(ad.asJsonObject.get("appPackage").asString) } > 0
+              .count { ad -> !AppUtils.isAppInstalled(ad.get("appPackage").asString) } > 0
           } catch (e: Exception) {
             false
           }

@@ -83,7 +83,7 @@ class HomeFragment : Hilt_HomeFragment() {
             navHostFragment::onBottomNavigationItemReselected
         )
         // The interstitial is attempted on every arrival at one of these destinations.
-        navController.addOnDestinationChangedListener TOP@{ _, destination, _ ->
+        navController.addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
                 R.id.homeFragment,
                 R.id.folderDetailFragment,

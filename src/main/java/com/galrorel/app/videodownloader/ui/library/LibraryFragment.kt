@@ -69,8 +69,8 @@ class LibraryFragment : Hilt_LibraryFragment() {
                 // Reads the stored mode, with a missing or unparseable value counted as 0. The
                 // flag is true when the mode is 0, so the stored value flips between 0 and 1 and
                 // the list reloads.
-                val libraryType = ((CacheDiskUtils.getInstance().getString("library_type", "0").toIntOrNull() ?: 0) == 0)
-                CacheDiskUtils.getInstance().put("library_type", if (libraryType) 1.toString() else 0.toString())
+                val isFolderMode = ((CacheDiskUtils.getInstance().getString("library_type", "0").toIntOrNull() ?: 0) == 0)
+                CacheDiskUtils.getInstance().put("library_type", if (isFolderMode) 1.toString() else 0.toString())
                 getLibraryData()
                 true
             }

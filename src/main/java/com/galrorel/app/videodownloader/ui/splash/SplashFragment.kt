@@ -43,10 +43,10 @@ class SplashFragment : Hilt_SplashFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         activity?.also {
-            val colorPrimary = ContextCompat.getColor(it, R.color.gray_10_text)
+            val barColor = ContextCompat.getColor(it, R.color.gray_10_text)
             val window = it.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.navigationBarColor = colorPrimary
+            window.navigationBarColor = barColor
         }
         // Drops a navigation still waiting in the 200 ms delay so it cannot fire after the view is
         // torn down.
@@ -56,10 +56,10 @@ class SplashFragment : Hilt_SplashFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.also {
             // Splash colour for the navigation bar; onDestroyView switches it to gray_10_text.
-            val colorPrimary = ContextCompat.getColor(it, R.color.gray_12)
+            val barColor = ContextCompat.getColor(it, R.color.gray_12)
             val window = it.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.navigationBarColor = colorPrimary
+            window.navigationBarColor = barColor
         }
 
         // Progress values share the timeout's units; the bar is full exactly when progress equals
