@@ -29,7 +29,8 @@ class OpenAppAdProvider(
     private val activity: Activity,
     val popupAdFlag: PopupAdFlag,
 ) : MaxAdListener {
-    var appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity)
+    private val adUnitId = "YOUR_APPLOVIN_AD_UNIT_ID"
+    var appOpenAd = MaxAppOpenAd(adUnitId, activity)
 
     val mutableState = MutableLiveData<AdState>()
     /**
@@ -101,7 +102,7 @@ class OpenAppAdProvider(
      */
     private fun retryIfNecessary() {
         appOpenAd.destroy()
-        appOpenAd = MaxAppOpenAd("YOUR_APPLOVIN_AD_UNIT_ID", activity).apply { setListener(this@OpenAppAdProvider) }
+        appOpenAd = MaxAppOpenAd(adUnitId, activity).apply { setListener(this@OpenAppAdProvider) }
         if (retry < 5) {
             retry += 1
             changeState(AdMustRetry)
